@@ -12,8 +12,9 @@ public class RetrofitClientInstance {
     private static Retrofit retrofit;
     /**
      * Must end with "/" so relative paths append after /api/.
+     * The system property nikipoo.api.url points the app at another server (the replacement in stubs/server).
      */
-    private static final String BASE_URL = "https://shop.example/api/";
+    private static final String BASE_URL = System.getProperty("nikipoo.api.url", "https://shop.example/api/");
 
     public static Retrofit getRetrofitInstance() {
         // Built once and reused. callTimeout caps each whole call at 20 seconds, whatever the
