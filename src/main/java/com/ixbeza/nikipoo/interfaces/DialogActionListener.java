@@ -1,0 +1,7 @@
+package com.ixbeza.nikipoo.interfaces;
+
+public interface DialogActionListener {
+    void onConfirm();
+
+    void onDismiss();
+}

@@ -1,0 +1,5 @@
+package com.ixbeza.nikipoo.interfaces;
+
+public interface SimpleItemClickListener {
+    void onItemClick(int position);
+}

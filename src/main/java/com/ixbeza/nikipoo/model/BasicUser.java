@@ -1,0 +1,9 @@
+package com.ixbeza.nikipoo.model;
+
+public class BasicUser {
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

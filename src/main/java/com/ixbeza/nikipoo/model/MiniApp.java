@@ -1,0 +1,4 @@
+package com.ixbeza.nikipoo.model;
+
+public class MiniApp {
+}

@@ -1,0 +1,25 @@
+package com.ixbeza.nikipoo.modelnew;
+
+/**
+ * One gallery page: the full image and its thumbnail.
+ */
+public class ImageNew {
+    private String img;
+    private String thumb;
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixbeza.nikipoo.modelnew;
+
+public class Property {
+}

@@ -1,0 +1,16 @@
+// Stand-in for PRDownloader's DownloadRequestBuilder (com.downloader.request in the library).
+package com.downloader;
+
+public class DownloadRequestBuilder {
+    private final String url, dirPath, fileName;
+
+    DownloadRequestBuilder(String url, String dirPath, String fileName) {
+        this.url = url;
+        this.dirPath = dirPath;
+        this.fileName = fileName;
+    }
+
+    public DownloadRequest build() {
+        return new DownloadRequest(url, dirPath, fileName);
+    }
+}
