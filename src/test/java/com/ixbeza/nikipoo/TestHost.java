@@ -89,7 +89,7 @@ public final class TestHost {
         }
     }
 
-    /** Runs the main looper (20 ms steps of real time) until the condition holds; fails after 10 s. */
+    /** Idles the main looper every 20 ms until the condition holds (answers arrive on OkHttp threads); fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end)
@@ -138,7 +138,10 @@ public final class TestHost {
         return (FragmentHome) activity.getSupportFragmentManager().findFragmentByTag(FragmentHome.class.getName());
     }
 
-    /** Starts the app and brings it to Home: as a new guest on a first run, else with the saved token. */
+    /**
+     * Starts the app and brings it to Home: as a new guest on a first run (Robolectric has no ANDROID_ID, so each
+     * guest gets a username of its own), else with the saved token.
+     */
     public static MainActivity startAtHome() throws Exception {
         MainActivity activity = launch();
         if (ShadowDialog.getLatestDialog() instanceof AnonymousLoginDialog && ShadowDialog.getLatestDialog().isShowing())
