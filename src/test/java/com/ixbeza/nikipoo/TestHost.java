@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixbeza.nikipoo.api.RetrofitClientInstance;
 import com.ixbeza.nikipoo.ui.activities.MainActivity;
 import com.ixbeza.nikipoo.ui.custom.Splash;
 import com.ixbeza.nikipoo.ui.dialogs.AnonymousLoginDialog;
@@ -22,6 +23,7 @@ import com.ixbeza.nikipoo.ui.fragments.FragmentPromotions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ir.mservices.market.BillingService;
+import okhttp3.OkHttpClient;
 import stubserver.ShopServer;
 
 /**
@@ -42,6 +45,7 @@ import stubserver.ShopServer;
  */
 public final class TestHost {
     private static ShopServer server;
+    private static ActivityController<? extends MainActivity> started;
 
     /** Starts the replacement server once for the whole run and points the API setting at it. */
     public static synchronized ShopServer server() {
@@ -70,6 +74,7 @@ public final class TestHost {
     /** Does the host's part before the app is started, with the given billing service. */
     public static void setUp(BillingService billing) {
         server();
+        started = null;
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("ir.mservices.market.InAppBillingService.BIND").setPackage("ir.mservices.market");
         ResolveInfo info = new ResolveInfo();
@@ -91,6 +96,11 @@ public final class TestHost {
 
     /** Starts the app from its manifest's launcher entry, as the system does on a new process. */
     public static MainActivity launch() throws Exception {
+        // the process before ends first, with none of its calls still running
+        if (started != null && !started.get().isDestroyed())
+            started.pause().stop().destroy();
+        OkHttpClient client = (OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         Field splash = Splash.class.getDeclaredField("splash");
         splash.setAccessible(true);
         splash.set(null, null);
@@ -98,8 +108,8 @@ public final class TestHost {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
-        return (MainActivity) Robolectric.buildActivity(Class.forName(found.get(0).activityInfo.name).asSubclass(MainActivity.class), main)
-                .setup().get();
+        started = Robolectric.buildActivity(Class.forName(found.get(0).activityInfo.name).asSubclass(MainActivity.class), main).setup();
+        return started.get();
     }
 
     /** Taps the guest choice in the first-run login dialog and waits until the dialog has closed. */
