@@ -95,6 +95,7 @@ class Shop {
     private final Map<Integer, JsonObject> categories = new LinkedHashMap<>(), products = new LinkedHashMap<>(),
             manufacturers = new LinkedHashMap<>();
     private final Map<Integer, Customer> customers = new LinkedHashMap<>();
+    private final JsonArray avatars;
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, Pending> pending = new LinkedHashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
@@ -115,6 +116,7 @@ class Shop {
                 if (cat != null) c.getAsJsonObject().add("name", cat.get("name"));
             }
         }
+        avatars = seed.getAsJsonArray("avatars");
         long now = System.currentTimeMillis();
         for (JsonElement e : seed.getAsJsonArray("customers")) {
             JsonObject j = e.getAsJsonObject();
@@ -180,6 +182,9 @@ class Shop {
             case "GET customers/verify": return verify(q);
             case "POST Users/ResendConfirmationCode": return resend(auth(me));
             case "POST Users/SetProfile": return setProfile(auth(me), b);
+            case "POST Users/GetAllAvatars":
+                auth(me);
+                return niki(avatars);
             case "POST Contents/GetContentsInfo": return contentsInfo(auth(me), b);
             case "GET customers/mobile":
                 return ok(o("customers", auth(me).username.equals(q.get("mobile")) ? arr(List.of(customerJson(me))) : new JsonArray()));
