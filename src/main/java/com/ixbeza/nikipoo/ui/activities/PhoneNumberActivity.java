@@ -504,7 +504,10 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
         } catch (NumberFormatException e) {
             e.printStackTrace();
             manageState(STATE_RESEND_CODE);
-            api.resendCode(8, SharedPref.getAccessToken(this));
+            if (hasPreviousNikipoolPlus())
+                api.validateNumberWithCustomerId(8, phoneNo, Customer.getCustomer(this).getId());
+            else
+                api.validateNumber(phoneNo, 8);
         }
     }
 
@@ -527,7 +530,7 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
 
     @Override
     public void updateView(int step, int state, Object... obj) {
-        if (step == 1 && state == 1) {
+        if ((step == 1 || step == 8) && state == 1) {
             manageState(STATE_NUMBER_SUCCESS);
             Message msg = new Message();
             msg.arg1 = 120;
@@ -565,7 +568,7 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
                 FirebaseAnalytics.getInstance(this).logEvent("login", bundle);
             }
 
-        } else if (step == 4 && state == 0) {
+        } else if ((step == 4 || step == 8) && state == 0) {
             manageState(STATE_CODE_ERROR);
             tvCodeMessage.setText("خطایی رخ داد. دوباره تلاش کنید.");
         }
