@@ -29,12 +29,14 @@ public class ShopServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, String> TYPES = Map.of("png", "image/png", "mp4", "video/mp4", "html", "text/html; charset=utf-8");
 
-    private final HttpServer http;
+    private HttpServer http;
     private final Shop shop;
     private final File seedDir;
+    private final int port;
 
     private ShopServer(HttpServer http, Shop shop, File seedDir) {
         this.http = http;
+        this.port = http.getAddress().getPort();
         this.shop = shop;
         this.seedDir = seedDir;
     }
@@ -61,11 +63,22 @@ public class ShopServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return port;
     }
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Listens again on the port it had before stop(), with the state kept. */
+    public void restart() {
+        try {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        http.createContext("/", this::handle);
+        http.start();
     }
 
     /** The last code "sent" by SMS to this number, or null. */

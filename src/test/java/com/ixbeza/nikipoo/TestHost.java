@@ -10,9 +10,11 @@ import android.content.pm.ServiceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import ir.mservices.market.BillingService;
 import stubserver.ShopServer;
@@ -28,10 +30,27 @@ public final class TestHost {
     /** Starts the replacement server once for the whole run and points the API setting at it. */
     public static synchronized ShopServer server() {
         if (server == null) {
+            retrofitOnMainThread();
             server = ShopServer.start(0, new File("stubs/server/seed"));
             System.setProperty("nikipoo.api.url", "http://127.0.0.1:" + server.port() + "/api/");
         }
         return server;
+    }
+
+    /**
+     * Retrofit hands its answers to the main thread, as on a device, only where java.vm.name is "Dalvik";
+     * it looks once, when its Platform class loads. OkHttp, which looks too, keeps its plain JVM platform.
+     */
+    private static void retrofitOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Does the host's part before the app is started, with the unpaid billing stand-in. */
@@ -52,5 +71,30 @@ public final class TestHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), billing.onBind(intent));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    /** Takes the server down: requests fail to connect until restartServer(). */
+    public static void stopServer() {
+        server().stop();
+    }
+
+    /** Brings the server back on the same port with its state. */
+    public static void restartServer() {
+        server().restart();
+    }
+
+    /** Idles the main looper until the condition holds (server answers come on OkHttp threads); fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -1,0 +1,112 @@
+package com.ixbeza.nikipoo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbeza.nikipoo.ContentPlay;
+import com.ixbeza.nikipoo.R;
+import com.ixbeza.nikipoo.SharedPref;
+import com.ixbeza.nikipoo.TestHost;
+import com.ixbeza.nikipoo.api.APIMethods;
+import com.ixbeza.nikipoo.modelnew.Customer;
+import com.ixbeza.nikipoo.modelnew.Product;
+import com.ixbeza.nikipoo.ui.activities.RankingActivity;
+import com.ixbeza.nikipoo.utils.Persian;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankingActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private RankingActivity activity;
+
+    @Before
+    public void setUp() {
+        TestHost.setUp();
+    }
+
+    @Test
+    public void leaderboardShowsTopsAndOwnRankPerPeriodAndReloadsAfterServerError() {
+        String username = Guest.login();
+        earnPlusFromStory(); // "Bedtime story" gives 15 plus
+
+        activity = Robolectric.buildActivity(RankingActivity.class, new Intent(context, RankingActivity.class)).setup().get();
+        awaitLoaded();
+        assertEquals("Sara Ahmadi", text(R.id.tvalFirstName)); // today: 40, 25, 10 in the seed
+        assertEquals("Mina Rahimi", text(R.id.tvalSecondName));
+        assertEquals(Persian.persianalize(40), text(R.id.tvalFirstPlus));
+        assertEquals("۰۹۱۲ xxx ۰۰۰۱", text(R.id.tvalFirstPhoneNo));
+        assertOwnRow(username, 15);
+
+        activity.findViewById(R.id.btnalLastWeek).performClick();
+        awaitLoaded();
+        assertEquals("Reza Karimi", text(R.id.tvalFirstName)); // last 7 days: 160, 100, 55
+        assertEquals(Persian.persianalize(160), text(R.id.tvalFirstPlus));
+        assertOwnRow(username, 15);
+        activity.findViewById(R.id.btnalLastWeek).performClick(); // the selected tab sends nothing
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.llLoading).getVisibility());
+
+        TestHost.stopServer();
+        try {
+            activity.findViewById(R.id.btnalAlways).performClick();
+            TestHost.waitFor(() -> activity.findViewById(R.id.llError).getVisibility() == View.VISIBLE);
+        } finally {
+            TestHost.restartServer();
+        }
+        activity.findViewById(R.id.btnReload).performClick();
+        awaitLoaded();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.llError).getVisibility());
+        assertEquals(Persian.persianalize(200), text(R.id.tvalFirstPlus)); // in total: 200, 160, 95
+        assertOwnRow(username, 15);
+    }
+
+    private void earnPlusFromStory() {
+        ArrayList<Product> products = new ArrayList<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("category_id", "226");
+        new APIMethods((rc, status, data) -> products.addAll((ArrayList<Product>) data[0]))
+                .getProducts(0, SharedPref.getAccessToken(context), params);
+        TestHost.waitFor(() -> !products.isEmpty());
+        ContentPlay.played(SharedPref.getAccessToken(context), products.get(0), Customer.getCustomer(context).getId());
+        Guest.awaitCalls();
+    }
+
+    private void awaitLoaded() {
+        TestHost.waitFor(() -> activity.findViewById(R.id.llLoading).getVisibility() != View.VISIBLE);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The own row shows the phone number unmasked and the plus earned. */
+    private void assertOwnRow(String username, int plus) {
+        RecyclerView list = activity.findViewById(R.id.rvalranking);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tvirPhoneNo)).getText().toString().equals(Persian.persianalize(username))) {
+                assertEquals(Persian.persianalize(plus), ((TextView) row.findViewById(R.id.tvirPoints)).getText().toString());
+                return;
+            }
+        }
+        assertTrue("own row not listed among " + list.getChildCount(), false);
+    }
+}
