@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import com.squareup.picasso.PicassoProvider;
+
 import ir.mservices.market.BillingService;
 import stubserver.ShopServer;
 
@@ -71,6 +73,8 @@ public final class TestHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), billing.onBind(intent));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // a device creates the manifest's providers at process start; Picasso.get() needs its own
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Takes the server down: requests fail to connect until restartServer(). */
