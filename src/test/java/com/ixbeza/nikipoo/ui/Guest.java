@@ -28,6 +28,7 @@ final class Guest {
         Customer customer = new Customer();
         customer.setUsername(username);
         Customer.saveCustomer(context, customer);
+        SharedPref.setFirstLaunchV4(context, false); // done by the launch that offered the login
         return username;
     }
 

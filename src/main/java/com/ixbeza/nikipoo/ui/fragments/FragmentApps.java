@@ -157,7 +157,7 @@ public class FragmentApps extends Fragment implements View.OnClickListener, Simp
     private void showApp(int position) {
         Product product = appsList.get(position);
         if (Utils.hasValue(product.getImages()) && Utils.hasValue(product.getImages().get(0).getSrc()))
-            Utils.launchActionViewForResult(getActivity(), product.getImages().get(0).getSrc(), 6, product);
+            Utils.launchActionViewForResult(getActivity(), Utils.extractURL(product.getShort_description()), 6, product);
     }
 
     private void smoothScroll() {
@@ -326,7 +326,7 @@ public class FragmentApps extends Fragment implements View.OnClickListener, Simp
         } else if (requestCode == 0 && status == 0) {
             manageState(STATE_ERROR);
         }
-        if (requestCode == 0) {
+        if (requestCode == 0 && status == 0) {
             try {
                 NikiPooResponse response = (NikiPooResponse) result[0];
             } catch (Exception e) {

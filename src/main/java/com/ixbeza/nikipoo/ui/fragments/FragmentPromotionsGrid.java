@@ -60,7 +60,7 @@ public class FragmentPromotionsGrid extends DialogFragment implements View.OnCli
         view = getLayoutInflater().inflate(R.layout.fragment_promotions_grid, null);
         setWidgetReferences();
         setWidgetListeners();
-        loadStaticData();
+        rcvItems.post(this::loadStaticData);
         return view;
     }
 

@@ -1,0 +1,138 @@
+package com.ixbeza.nikipoo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbeza.nikipoo.R;
+import com.ixbeza.nikipoo.SharedPref;
+import com.ixbeza.nikipoo.TestHost;
+import com.ixbeza.nikipoo.api.APIMethods;
+import com.ixbeza.nikipoo.modelnew.CategoryNew;
+import com.ixbeza.nikipoo.modelnew.Customer;
+import com.ixbeza.nikipoo.modelnew.Manufacturer;
+import com.ixbeza.nikipoo.ui.activities.MainActivity;
+import com.ixbeza.nikipoo.ui.fragments.FragmentApps;
+import com.ixbeza.nikipoo.ui.fragments.FragmentChampions;
+import com.ixbeza.nikipoo.ui.fragments.FragmentContent;
+import com.ixbeza.nikipoo.ui.fragments.FragmentPromotionsGrid;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+/** The fragments MainActivity hosts by index, and the promotions grid dialog, in a MainActivity of a saved guest. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        TestHost.setUp();
+        Guest.login();
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        TestHost.waitFor(() -> Customer.getCustomer(activity).getId() != 0); // the user info behind the splash
+    }
+
+    @Test
+    public void championsFromTheServerAndATappedChampionLoadsItsContents() {
+        loadHome();
+        activity.loadFragment(MainActivity.FRAGMENT_CHAMPIONS, null);
+        RecyclerView champions = awaitList(fragment(FragmentChampions.class), R.id.rvfc);
+        assertEquals(2, champions.getChildCount()); // Niki and Poo
+
+        fragment(FragmentChampions.class).getView().findViewById(R.id.frfcContainer).performClick(); // tap outside
+        ShadowLooper.idleMainLooper();
+        assertNull(fragment(FragmentChampions.class));
+        assertEquals(MainActivity.FRAGMENT_STATE_HOME, activity.fragmentState);
+
+        activity.loadFragment(MainActivity.FRAGMENT_CHAMPIONS, null);
+        awaitList(fragment(FragmentChampions.class), R.id.rvfc).getChildAt(1).findViewById(R.id.ivicPic).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(fragment(FragmentChampions.class));
+        FragmentContent content = fragment(FragmentContent.class);
+        assertEquals(15, ((Manufacturer) content.getArguments().getSerializable("champion")).getId());
+        RecyclerView items = awaitList(content, R.id.rvfi);
+        assertEquals(1, items.getChildCount());
+        assertEquals("Poo's cartoon", ((TextView) items.getChildAt(0).findViewById(R.id.tviName)).getText().toString());
+    }
+
+    @Test
+    public void miniAppsShowTheManualPromotionsAndATappedAppOpensItsStoreLink() {
+        activity.loadFragment(MainActivity.FRAGMENT_MINI_APPS, null); // as FragmentHome.appsIconClicked
+        FragmentApps apps = fragment(FragmentApps.class);
+        RecyclerView list = awaitList(apps, R.id.rcvamaNikipooApps);
+        assertEquals(MainActivity.FRAGMENT_STATE_HOME_MINI_APPS, activity.fragmentState);
+        assertEquals(View.INVISIBLE, apps.getView().findViewById(R.id.llError).getVisibility());
+        assertEquals(R.drawable.pane_champions_selected,
+                shadowOf(((ImageView) apps.getView().findViewById(R.id.ivamaItem1)).getDrawable()).getCreatedFromResId());
+        assertEquals(3, list.getChildCount());
+        assertEquals("دوربین باب اسفنجی", ((TextView) list.getChildAt(1).findViewById(R.id.tvimaTitle)).getText().toString());
+        list.getChildAt(1).performClick();
+        assertEquals("https://cafebazaar.ir/app/com.samplemaker.c.bobi", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void promotionsGridShowsTheManualPromotionsAndClosesOnBack() {
+        new FragmentPromotionsGrid().show(activity.getSupportFragmentManager(), "grid");
+        FragmentPromotionsGrid grid = fragment(FragmentPromotionsGrid.class);
+        RecyclerView list = awaitList(grid, R.id.rcvItems);
+        assertEquals(3, list.getChildCount());
+        assertEquals(list.getWidth() / 5 * 85 / 100, list.getChildAt(0).getWidth(), 1);
+        list.getChildAt(2).performClick();
+        assertEquals("https://cafebazaar.ir/app/com.samplemaker.c.papi", shadowOf(activity).getNextStartedActivity().getDataString());
+        grid.getView().findViewById(R.id.ivBack).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(fragment(FragmentPromotionsGrid.class));
+    }
+
+    /** Home, loaded as MainActivity.loadPromotion's listener loads it, with the categories MainActivity.getCategories asks for. */
+    private void loadHome() {
+        ArrayList<CategoryNew> categories = new ArrayList<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("limit", "250");
+        params.put("page", "1");
+        params.put("parentCategoryId", "0");
+        params.put("manufacturer_id", context.getString(R.string.champion_id));
+        new APIMethods((rc, status, data) -> categories.addAll((ArrayList<CategoryNew>) data[0]))
+                .getCategoriesNew(0, SharedPref.getAccessToken(context), params);
+        TestHost.waitFor(() -> !categories.isEmpty());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("categories", categories);
+        activity.loadFragment(MainActivity.FRAGMENT_HOME, bundle);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(type == FragmentPromotionsGrid.class ? "grid" : type.getName());
+    }
+
+    /** The fragment's list once its loading panel is down and the rows are laid out. */
+    private RecyclerView awaitList(Fragment fragment, int id) {
+        View loading = fragment.getView().findViewById(R.id.llLoading);
+        TestHost.waitFor(() -> loading.getVisibility() != View.VISIBLE);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return fragment.getView().findViewById(id);
+    }
+}
