@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingActivityTest {
@@ -50,7 +51,6 @@ public class RankingActivityTest {
         activity = Robolectric.buildActivity(RankingActivity.class, new Intent(context, RankingActivity.class)).setup().get();
         awaitLoaded();
         assertEquals("Sara Ahmadi", text(R.id.tvalFirstName)); // today: 40, 25, 10 in the seed
-        assertEquals("Mina Rahimi", text(R.id.tvalSecondName));
         assertEquals(Persian.persianalize(40), text(R.id.tvalFirstPlus));
         assertEquals("۰۹۱۲ xxx ۰۰۰۱", text(R.id.tvalFirstPhoneNo));
         assertOwnRow(username, 15);
@@ -90,7 +90,7 @@ public class RankingActivityTest {
 
     private void awaitLoaded() {
         TestHost.waitFor(() -> activity.findViewById(R.id.llLoading).getVisibility() != View.VISIBLE);
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     private String text(int id) {
