@@ -50,6 +50,7 @@ public final class TestHost {
     /** Starts the replacement server once for the whole run and points the API setting at it. */
     public static synchronized ShopServer server() {
         if (server == null) {
+            retrofitOnMainThread();
             server = ShopServer.start(0, new File("stubs/server/seed"));
             // Retrofit hands answers to the main thread only on a VM it takes for Android's, as on a device.
             String vm = System.getProperty("java.vm.name");
@@ -64,6 +65,22 @@ public final class TestHost {
             System.setProperty("nikipoo.api.url", "http://127.0.0.1:" + server.port() + "/api/");
         }
         return server;
+    }
+
+    /**
+     * Retrofit hands its answers to the main thread, as on a device, only where java.vm.name is "Dalvik";
+     * it looks once, when its Platform class loads. OkHttp, which looks too, keeps its plain JVM platform.
+     */
+    private static void retrofitOnMainThread() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, TestHost.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Does the host's part before the app is started, with the unpaid billing stand-in. */
