@@ -117,7 +117,8 @@ public final class TestHost {
         if (started != null && !started.get().isDestroyed())
             started.pause().stop().destroy();
         OkHttpClient client = (OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         Field splash = Splash.class.getDeclaredField("splash");
         splash.setAccessible(true);
         splash.set(null, null);
