@@ -27,7 +27,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class ShopServer {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final Map<String, String> TYPES = Map.of("png", "image/png", "mp4", "video/mp4", "html", "text/html; charset=utf-8");
+    private static final Map<String, String> TYPES = Map.of("png", "image/png", "mp4", "video/mp4", "html", "text/html; charset=utf-8",
+            "mp3", "audio/mpeg", "pdf", "application/pdf");
 
     private final HttpServer http;
     private final Shop shop;

@@ -136,9 +136,9 @@ public class GalleryActivity extends BaseActivity implements ToView, View.OnClic
         if (content.getImages() == null) return;
 
         final ArrayList<ImageNew> images = getImages(content);
-        // Starts at the middle of the product's image list by integer division. For example, 5
-        // images give 2 and 1 image gives 0.
-        selectedIndex = content.getImages().size() / 2;
+        // Starts at the middle of the pages by integer division. For example, 5 pages give 2 and 1
+        // page gives 0.
+        selectedIndex = images.size() / 2;
         pager = (ViewPager) findViewById(R.id.vppzZoomImage);
         adapter = new GalleryAdapter(this, images);
         pager.setAdapter(adapter);

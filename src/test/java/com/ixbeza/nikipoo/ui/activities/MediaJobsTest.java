@@ -1,0 +1,317 @@
+package com.ixbeza.nikipoo.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.ixbeza.nikipoo.R;
+import com.ixbeza.nikipoo.SharedPref;
+import com.ixbeza.nikipoo.TestHost;
+import com.ixbeza.nikipoo.api.APIMethods;
+import com.ixbeza.nikipoo.modelnew.CodeResponse;
+import com.ixbeza.nikipoo.modelnew.Customer;
+import com.ixbeza.nikipoo.modelnew.Product;
+import com.lht.paintview.PaintView;
+import com.universalvideoview.UniversalMediaController;
+import com.universalvideoview.UniversalVideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaJobsTest {
+    private static final String SAVED = "ذخیره با موفقیت در پوشه دانلودها انجام شد";
+    private static final String DENIED = "دسترسی های لازم جهت ذخیره ی تصویر اعطا نشد";
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String user;
+
+    @Before
+    public void setUp() {
+        TestHost.setUp();
+        // public folders lie in the external storage, as on a device (FileProvider's external-path)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // a fresh guest, stored as AnonymousLoginDialog stores it
+        user = "media" + System.nanoTime();
+        CodeResponse login = (CodeResponse) call(api -> api.anonymousLogin(user, 14, 1));
+        SharedPref.setAccessToken(app, login.getResponse().getAccessToken());
+        Customer customer = new Customer();
+        customer.setUsername(user);
+        Customer.saveCustomer(app, customer);
+    }
+
+    /** Waits with the clock running, as Picasso's dispatcher delivers its results after a delay. */
+    private static void waitTimed(BooleanSupplier condition) {
+        TestHost.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Runs one APIMethods request and returns its first payload. */
+    private Object call(Consumer<APIMethods> request) {
+        AtomicReference<Object[]> got = new AtomicReference<>();
+        request.accept(new APIMethods((type, status, data) -> got.set(data)));
+        TestHost.waitFor(() -> got.get() != null);
+        return got.get().length > 0 ? got.get()[0] : null;
+    }
+
+    /** The first product of the category, asked for as FragmentContent.getContentsNormal asks. */
+    @SuppressWarnings("unchecked")
+    private Product product(int categoryId) {
+        HashMap<String, String> q = new HashMap<>();
+        q.put("limit", "30");
+        q.put("page", "1");
+        q.put("category_id", String.valueOf(categoryId));
+        q.put("customer_id", String.valueOf(Customer.getCustomer(app).getId()));
+        return ((ArrayList<Product>) call(api -> api.getProducts(2, SharedPref.getAccessToken(app), q))).get(0);
+    }
+
+    /** The Intent FragmentContent.presentContent starts (no champion chosen). */
+    private <T extends Activity> T start(Class<T> activity, Product product, int categoryId) {
+        Intent intent = new Intent(app, activity).putExtra("content", product).putExtra("category_id", categoryId)
+                .putExtra("champion", (java.io.Serializable) null);
+        T a = Robolectric.buildActivity(activity, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /** Waits until the server has counted the guest's plays (the product's gtin as plus). */
+    @SuppressWarnings("unchecked")
+    private void waitForPlus(int plus) {
+        TestHost.waitFor(() -> ((ArrayList<Customer>) call(api -> api.getCustomerByPhoneNo(3, SharedPref.getAccessToken(app), user)))
+                .get(0).getPlus() == plus);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()))
+            return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    private static Uri sharedUri(Activity a) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.ixbeza.spiderman.provider", uri.getAuthority());
+        return uri;
+    }
+
+    private static Bitmap decode(File file) {
+        try {
+            return BitmapFactory.decodeByteArray(Files.readAllBytes(file.toPath()), 0, (int) file.length());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static File download(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+    }
+
+    @Test
+    public void gameLoadsTheServersPageAndReportsThePlayWhenItFinishes() {
+        Product game = product(228);
+        GameActivity a = start(GameActivity.class, game, 228);
+        WebView web = a.findViewById(R.id.webViewag);
+        assertEquals(game.getShort_description(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertTrue(shows(a, "تا زمان بارگذاری بازی صبور باشید"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.llLoading).getVisibility());
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, game.getShort_description());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.llLoading).getVisibility());
+        waitForPlus(8);
+    }
+
+    private static void stroke(View v, float x, float y, float toX) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, toX, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, y, 0));
+    }
+
+    @Test
+    public void colouringLoadsThePictureAndDrawsSavesAndSharesIt() {
+        Product picture = product(231);
+        ColoringActivity a = start(ColoringActivity.class, picture, 231);
+        TestHost.waitFor(() -> a.findViewById(R.id.llLoading).getVisibility() == View.INVISIBLE);
+        waitForPlus(4);
+        PaintView paint = a.findViewById(R.id.paintViewap);
+        ImageView selected = a.findViewById(R.id.ivapSelectedColor);
+        assertEquals(R.drawable.coloring_color_button_yellow, shadowOf(selected.getDrawable()).getCreatedFromResId());
+        assertNotNull(a.findViewById(R.id.ivapBrushSize3).getBackground());
+        int yellow = a.getResources().getColor(R.color.paint_yellow), pink = a.getResources().getColor(R.color.paint_pink);
+        assertEquals(0xFFFFFFFF, paint.getBitmap(false).getPixel(125, 100)); // the picture's white
+
+        // 10 dp yellow, then 40 dp pink
+        stroke(paint, 100, 100, 150);
+        assertEquals(yellow, paint.getBitmap(false).getPixel(125, 100));
+        assertEquals(0xFFFFFFFF, paint.getBitmap(false).getPixel(125, 112));
+        a.findViewById(R.id.ivapRed).performClick();
+        a.findViewById(R.id.ivapBrushSize7).performClick();
+        assertNull(a.findViewById(R.id.ivapBrushSize3).getBackground());
+        assertEquals(R.drawable.coloring_color_button_pink, shadowOf(selected.getDrawable()).getCreatedFromResId());
+        stroke(paint, 100, 160, 150);
+        assertEquals(pink, paint.getBitmap(false).getPixel(125, 175));
+        a.findViewById(R.id.ivapUndo).performClick();
+        assertEquals(0xFFFFFFFF, paint.getBitmap(false).getPixel(125, 160));
+        assertEquals(yellow, paint.getBitmap(false).getPixel(125, 100));
+
+        // clear asks first: No keeps the drawing, Yes wipes it
+        a.findViewById(R.id.ivapEraseAll).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "پاک کردن همه تغییرات؟"));
+        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "خیر").getParent()).performClick();
+        assertEquals(yellow, paint.getBitmap(false).getPixel(125, 100));
+        a.findViewById(R.id.ivapEraseAll).performClick();
+        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "بله").getParent()).performClick();
+        assertEquals(0xFFFFFFFF, paint.getBitmap(false).getPixel(125, 100));
+
+        a.findViewById(R.id.ivRotate).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        a.findViewById(R.id.ivRotate).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+
+        // save: storage permission asked, denied, then granted
+        stroke(paint, 100, 160, 150);
+        a.findViewById(R.id.ivapDownload).performClick();
+        assertEquals(ColoringActivity.SAVE_REQUEST, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.onRequestPermissionsResult(ColoringActivity.SAVE_REQUEST, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(DENIED, ShadowToast.getTextOfLatestToast());
+        assertFalse(download("colour1.png").exists());
+        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(a).clearNextStartedActivities();
+        a.findViewById(R.id.ivapDownload).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(pink, decode(download("colour1.png")).getPixel(125, 175));
+        assertTrue(shows(a, SAVED));
+        find(a.getWindow().getDecorView(), "مشاهده").performClick();
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("com.ixbeza.spiderman.provider", view.getData().getAuthority());
+        assertTrue(view.getData().getPath().endsWith("/colour1.png"));
+
+        a.findViewById(R.id.ivapShare).performClick();
+        assertTrue(sharedUri(a).getPath().endsWith("/colour1.png"));
+    }
+
+    @Test
+    public void galleryShowsTheImageAndSavesSharesAndSetsItAsWallpaper() {
+        Product picture = product(230);
+        GalleryActivity a = start(GalleryActivity.class, picture, 230);
+        waitTimed(() -> a.findViewById(R.id.llLoading).getVisibility() == View.INVISIBLE);
+        waitForPlus(2);
+        ViewPager pager = a.findViewById(R.id.vppzZoomImage);
+        LinearLayout thumbs = a.findViewById(R.id.llpzScroll);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(1, thumbs.getChildCount());
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertEquals(R.drawable.blue_border, shadowOf(thumbs.getChildAt(0).getBackground()).getCreatedFromResId());
+        PhotoView photo = pager.getChildAt(0).findViewById(R.id.photoViewziPicture);
+        waitTimed(() -> photo.getDrawable() != null);
+
+        // save: permission denied, then granted as the system answers
+        a.findViewById(R.id.ivpzDownload).performClick();
+        assertEquals(GalleryActivity.SAVE_REQUEST, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.onRequestPermissionsResult(GalleryActivity.SAVE_REQUEST, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(DENIED, ShadowToast.getTextOfLatestToast());
+        assertFalse(download("picture.png").exists());
+        shadowOf(app).grantPermissions(STORAGE);
+        a.onRequestPermissionsResult(GalleryActivity.SAVE_REQUEST, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(a, SAVED));
+        Bitmap saved = decode(download("picture.png"));
+        assertEquals(((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth(), saved.getWidth());
+        shadowOf(a).clearNextStartedActivities();
+
+        a.findViewById(R.id.ivpzShare).performClick();
+        assertTrue(sharedUri(a).getPath().endsWith("/picture.png"));
+        a.findViewById(R.id.ivpzSetAsWallpaper).performClick();
+        Intent wallpaper = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_ATTACH_DATA, wallpaper.getAction());
+        assertEquals("com.ixbeza.spiderman.provider", wallpaper.getData().getAuthority());
+        assertEquals("image/png", wallpaper.getType());
+    }
+
+    @Test
+    public void galleryTakesSeveralImagesAndClosesWithoutAny() {
+        Product poster = product(232);
+        poster.getImages().add(poster.getImages().get(0));
+        GalleryActivity a = start(GalleryActivity.class, poster, 232);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        ViewPager pager = a.findViewById(R.id.vppzZoomImage);
+        assertEquals(0, pager.getCurrentItem());
+        LinearLayout thumbs = a.findViewById(R.id.llpzScroll);
+        assertEquals(R.drawable.blue_border, shadowOf(thumbs.getChildAt(0).getBackground()).getCreatedFromResId());
+
+        poster.setImages(new ArrayList<>());
+        assertTrue(start(GalleryActivity.class, poster, 232).isFinishing());
+    }
+}
