@@ -22,12 +22,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -39,7 +40,6 @@ import com.ixbeza.nikipoo.modelnew.CodeResponse;
 import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Product;
 import com.lht.paintview.PaintView;
-import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 
 import org.junit.Before;
@@ -48,14 +48,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +82,8 @@ public class MediaJobsTest {
         TestHost.setUp();
         // public folders lie in the external storage, as on a device (FileProvider's external-path)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the roots it read for the process; each test has new storage folders
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         // a fresh guest, stored as AnonymousLoginDialog stores it
         user = "media" + System.nanoTime();
         CodeResponse login = (CodeResponse) call(api -> api.anonymousLogin(user, 14, 1));
@@ -115,10 +120,10 @@ public class MediaJobsTest {
         return ((ArrayList<Product>) call(api -> api.getProducts(2, SharedPref.getAccessToken(app), q))).get(0);
     }
 
-    /** The Intent FragmentContent.presentContent starts (no champion chosen). */
+    /** Starts the activity with the Intent FragmentContent.presentContent gives it (no champion chosen). */
     private <T extends Activity> T start(Class<T> activity, Product product, int categoryId) {
         Intent intent = new Intent(app, activity).putExtra("content", product).putExtra("category_id", categoryId)
-                .putExtra("champion", (java.io.Serializable) null);
+                .putExtra("champion", (Serializable) null);
         T a = Robolectric.buildActivity(activity, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return a;
@@ -131,13 +136,9 @@ public class MediaJobsTest {
                 .get(0).getPlus() == plus);
     }
 
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()))
-            return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+    /** The view showing the text in the window of the activity or dialog, or null. */
+    private static View find(Window w, String text) {
+        return find(w.getDecorView(), text);
     }
 
     private static View find(View v, String text) {
@@ -148,10 +149,6 @@ public class MediaJobsTest {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    private static boolean shows(Activity a, String text) {
-        return shows(a.getWindow().getDecorView(), text);
     }
 
     private static Uri sharedUri(Activity a) {
@@ -183,7 +180,7 @@ public class MediaJobsTest {
         WebView web = a.findViewById(R.id.webViewag);
         assertEquals(game.getShort_description(), shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
-        assertTrue(shows(a, "تا زمان بارگذاری بازی صبور باشید"));
+        assertTrue(find(a.getWindow(), "تا زمان بارگذاری بازی صبور باشید").isShown());
         assertEquals(View.VISIBLE, a.findViewById(R.id.llLoading).getVisibility());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, game.getShort_description());
@@ -227,11 +224,11 @@ public class MediaJobsTest {
 
         // clear asks first: No keeps the drawing, Yes wipes it
         a.findViewById(R.id.ivapEraseAll).performClick();
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "پاک کردن همه تغییرات؟"));
-        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "خیر").getParent()).performClick();
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow(), "پاک کردن همه تغییرات؟").isShown());
+        ((View) find(ShadowDialog.getLatestDialog().getWindow(), "خیر").getParent()).performClick();
         assertEquals(yellow, paint.getBitmap(false).getPixel(125, 100));
         a.findViewById(R.id.ivapEraseAll).performClick();
-        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "بله").getParent()).performClick();
+        ((View) find(ShadowDialog.getLatestDialog().getWindow(), "بله").getParent()).performClick();
         assertEquals(0xFFFFFFFF, paint.getBitmap(false).getPixel(125, 100));
 
         a.findViewById(R.id.ivRotate).performClick();
@@ -251,8 +248,8 @@ public class MediaJobsTest {
         a.findViewById(R.id.ivapDownload).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(pink, decode(download("colour1.png")).getPixel(125, 175));
-        assertTrue(shows(a, SAVED));
-        find(a.getWindow().getDecorView(), "مشاهده").performClick();
+        assertTrue(find(a.getWindow(), SAVED).isShown());
+        find(a.getWindow(), "مشاهده").performClick();
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("com.ixbeza.spiderman.provider", view.getData().getAuthority());
@@ -286,7 +283,7 @@ public class MediaJobsTest {
         shadowOf(app).grantPermissions(STORAGE);
         a.onRequestPermissionsResult(GalleryActivity.SAVE_REQUEST, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
-        assertTrue(shows(a, SAVED));
+        assertTrue(find(a.getWindow(), SAVED).isShown());
         Bitmap saved = decode(download("picture.png"));
         assertEquals(((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth(), saved.getWidth());
         shadowOf(a).clearNextStartedActivities();
@@ -313,5 +310,55 @@ public class MediaJobsTest {
 
         poster.setImages(new ArrayList<>());
         assertTrue(start(GalleryActivity.class, poster, 232).isFinishing());
+    }
+
+    // MusicActivity and PdfActivity have no caller in the app: the host starts them with a "content" product
+    @Test
+    public void musicPlaysTheSongWithItsPictureAndControls() {
+        Product song = product(240);
+        ActivityController<MusicActivity> c = Robolectric.buildActivity(MusicActivity.class,
+                new Intent(app, MusicActivity.class).putExtra("content", song)).setup();
+        MusicActivity a = c.get();
+        UniversalVideoView video = a.findViewById(R.id.uvv_video);
+        waitTimed(video::isPlaying);
+        waitForPlus(3);
+        ImageView pic = a.findViewById(R.id.ivamPic);
+        waitTimed(() -> pic.getDrawable() != null);
+
+        View play = ((ViewGroup) a.findViewById(R.id.uvv_controller)).getChildAt(0);
+        play.performClick();
+        assertFalse(video.isPlaying());
+        play.performClick();
+        waitTimed(video::isPlaying);
+        c.pause();
+        assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void pdfShowsTheDocumentThroughTheViewerWithItsPanels() {
+        Product book = product(241);
+        PdfActivity a = Robolectric.buildActivity(PdfActivity.class, new Intent(app, PdfActivity.class).putExtra("content", book))
+                .setup().get();
+        WebView web = a.findViewById(R.id.webviewap);
+        String viewer = "https://docs.google.com/viewer?url=" + book.getShort_description();
+        assertEquals(viewer, shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        View loading = a.findViewById(R.id.llLoading), error = a.findViewById(R.id.llError);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        // a failed load keeps its error panel when the page then finishes
+        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, viewer);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(View.INVISIBLE, loading.getVisibility());
+
+        ReflectionHelpers.setField(shadowOf(web), "lastUrl", null);
+        a.findViewById(R.id.btnReload).performClick();
+        assertEquals(viewer, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, viewer);
+        assertEquals(View.INVISIBLE, loading.getVisibility());
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        waitForPlus(3);
     }
 }
