@@ -29,7 +29,7 @@ public class ShopServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, String> TYPES = Map.of("png", "image/png", "mp4", "video/mp4", "html", "text/html; charset=utf-8");
 
-    private final HttpServer http;
+    private HttpServer http;
     private final Shop shop;
     private final File seedDir;
 
@@ -66,6 +66,17 @@ public class ShopServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Listens again on the same port after stop(), with the shop's state kept. */
+    public void restart() {
+        try {
+            http = HttpServer.create(http.getAddress(), 0);
+            http.createContext("/", this::handle);
+            http.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The last code "sent" by SMS to this number, or null. */

@@ -4,15 +4,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbeza.nikipoo.ui.activities.MainActivity;
+import com.ixbeza.nikipoo.ui.custom.Splash;
+import com.ixbeza.nikipoo.ui.dialogs.AnonymousLoginDialog;
+import com.ixbeza.nikipoo.ui.fragments.FragmentHome;
+import com.ixbeza.nikipoo.ui.fragments.FragmentPromotions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import ir.mservices.market.BillingService;
 import stubserver.ShopServer;
@@ -29,6 +47,16 @@ public final class TestHost {
     public static synchronized ShopServer server() {
         if (server == null) {
             server = ShopServer.start(0, new File("stubs/server/seed"));
+            // Retrofit hands answers to the main thread only on a VM it takes for Android's, as on a device.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform");
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
             System.setProperty("nikipoo.api.url", "http://127.0.0.1:" + server.port() + "/api/");
         }
         return server;
@@ -52,5 +80,74 @@ public final class TestHost {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name), billing.onBind(intent));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // The system creates the manifest's content providers (Picasso's gives it its context) at process start; Robolectric does not.
+        try {
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles the main looper every 20 ms until the condition holds (answers arrive on OkHttp threads); fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the app from its manifest's launcher entry, as the system does on a new process. */
+    public static MainActivity launch() throws Exception {
+        Field splash = Splash.class.getDeclaredField("splash");
+        splash.setAccessible(true);
+        splash.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        main.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        return (MainActivity) Robolectric.buildActivity(Class.forName(found.get(0).activityInfo.name).asSubclass(MainActivity.class), main)
+                .setup().get();
+    }
+
+    /** Taps the guest choice in the first-run login dialog and waits until the dialog has closed. */
+    public static void tapGuest() {
+        AnonymousLoginDialog dialog = (AnonymousLoginDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tvAnonymous).performClick();
+        waitFor(() -> !dialog.isShowing());
+    }
+
+    /** Waits for the account and categories, lets the splash video play to its end, then waits for the promotions grid. */
+    public static void passSplash(MainActivity activity) {
+        waitFor(() -> Splash.getInstance().shouldFinish());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(() -> activity.findViewById(R.id.rcvItems) != null
+                && ((RecyclerView) activity.findViewById(R.id.rcvItems)).getAdapter() != null);
+    }
+
+    /** Taps "go to app" on the promotions screen and waits for Home. */
+    public static FragmentHome goToApp(MainActivity activity) {
+        activity.findViewById(R.id.ivGoToApp).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(FragmentPromotions.class.getSimpleName()) == null);
+        return (FragmentHome) activity.getSupportFragmentManager().findFragmentByTag(FragmentHome.class.getName());
+    }
+
+    /**
+     * Starts the app and brings it to Home: as a new guest on a first run (Robolectric has no ANDROID_ID, so each
+     * guest gets a username of its own), else with the saved token.
+     */
+    public static MainActivity startAtHome() throws Exception {
+        MainActivity activity = launch();
+        if (ShadowDialog.getLatestDialog() instanceof AnonymousLoginDialog && ShadowDialog.getLatestDialog().isShowing())
+            tapGuest();
+        passSplash(activity);
+        goToApp(activity);
+        return activity;
     }
 }
