@@ -586,6 +586,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
         }
         else if(downloadState == STATE_START_DOWNLOAD)
         {
+            frDownload.setVisibility(View.VISIBLE);
             ivDownloadStart.setVisibility(View.VISIBLE);
             ivDownloadCancel.setVisibility(View.INVISIBLE);
             cpbDownloadProgress.setVisibility(View.INVISIBLE);

@@ -236,6 +236,7 @@ public class Splash {
             LinearLayout lllLoading = activity.findViewById(R.id.lllsLoading);
             tvReload.setVisibility(View.VISIBLE);
             lllLoading.setVisibility(View.INVISIBLE);
+            setOfflineContentListener(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,6 +40,7 @@ public class CustomGeneralDialog extends Dialog implements DialogInterface.OnDis
         this.ok = context.getString(R.string.ok);
         this.cancel = "";
         setCancelable(isCancelable);
+        setOnDismissListener(this);
     }
 
     public CustomGeneralDialog setTitle(String title) {

@@ -74,6 +74,8 @@ public class FragmentContentUser extends Fragment implements TypedItemClickListe
             Content content = new Content();
             content.setContentId(product.getId());
             content.setTitle(product.getName());
+            // no champion names are kept on the device: the card's first line stays empty
+            content.setChampionName("");
             content.setContentTypesDetailsId(1);
             content.setContentTypesDetails("ویدیو");
             content.setViewCount(product.getViewed_count());
