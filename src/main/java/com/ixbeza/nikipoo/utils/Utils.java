@@ -1061,6 +1061,9 @@ public class Utils {
             if (categoryShort.getId() == 229)
                 return categoryShort;
 
+            if (categoryShort.getId() == 252)
+                return categoryShort;
+
             if (categoryShort.getId() == 228)
                 return categoryShort;
 

@@ -945,9 +945,9 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
     private void manageContentPurchase(int position)
     {
         Product product = contents.get(position);
-        // Free or already purchased items play at once. Otherwise the wallet balance decides
-        // between the consumption dialog and the purchase dialog.
-        if(product.getPrice() == 0 || product.isAlready_purchased())
+        // Free, already purchased or full-version items play at once. Otherwise the wallet balance
+        // decides between the consumption dialog and the purchase dialog.
+        if(product.getPrice() == 0 || product.isAlready_purchased() || SharedPref.isFullVersion(this))
             presentContent(position);
         else
         {
