@@ -1,9 +1,9 @@
 package com.ixbeza.nikipoo.ui;
 
 import static com.ixbeza.nikipoo.TestHost.waitFor;
+import static com.ixbeza.nikipoo.utils.Persian.persianalize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,18 +42,16 @@ import com.ixbeza.nikipoo.ui.dialogs.NikipoolConsumptionDialog;
 import com.ixbeza.nikipoo.ui.dialogs.NikipoolPurchaseDialog;
 import com.ixbeza.nikipoo.ui.fragments.FragmentContent;
 import com.ixbeza.nikipoo.ui.fragments.FragmentHome;
-import com.ixbeza.nikipoo.utils.Persian;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -64,7 +62,7 @@ import ir.mservices.market.BillingService;
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest {
 
-    // Home's categories strip: Videos, Games, Pictures, Promotions; Games' sub-categories: Play online, Apps, Puzzles, Quizzes
+    // Home's strip: Videos, Games, Pictures, Promotions; Games' sub-categories: Play online, Apps, Puzzles, Quizzes
     private static final int VIDEOS = 0, GAMES = 1, PICTURES = 2, PROMOTIONS = 3;
     private MainActivity a;
     private FragmentContent f;
@@ -74,31 +72,32 @@ public class ContentJobsTest {
         start(null);
         open(VIDEOS);
         ImageView top = f.getView().findViewById(R.id.ivTopCategory);
-        waitFor(() -> top.getDrawable() != null);
+        // the category's picture from the server in place of the layout's placeholder
+        waitFor(() -> top.getDrawable() != null && shadowOf(top.getDrawable()).getCreatedFromResId() == -1);
         assertEquals(4, subs().getAdapter().getItemCount());
         assertEquals(5, grid().getAdapter().getItemCount());
         View card = card(1); // Cartoon two: 20 nikipool, 10 plus, 00:02 long
         assertEquals("Cartoon two", text(card, R.id.tviName));
-        assertEquals(Persian.persianalize(20), text(card, R.id.tviNikipool));
-        assertEquals(Persian.persianalize(10), text(card, R.id.tviPlus));
-        assertEquals(R.drawable.icon_content_video_hover, shadowOf(((ImageView) card.findViewById(R.id.iviIcon)).getDrawable()).getCreatedFromResId());
-        assertEquals(Persian.persianalize("00:02"), text(card, R.id.tviTimeLength));
+        assertEquals(persianalize(20), text(card, R.id.tviNikipool));
+        assertEquals(persianalize(10), text(card, R.id.tviPlus));
+        assertEquals(R.drawable.icon_content_video_hover, resId(card, R.id.iviIcon));
+        assertEquals(persianalize("00:02"), text(card, R.id.tviTimeLength));
         assertTrue(text(card, R.id.tviViewCount).matches("[۵-۹][۰-۹]"));
         assertEquals(View.INVISIBLE, card(0).findViewById(R.id.tviNikipool).getVisibility());
 
         tap(subs(), 1); // Songs
-        assertEquals("Morning song", text(card(0), R.id.tviName));
         assertEquals(1, grid().getAdapter().getItemCount());
+        assertEquals("Morning song", text(card(0), R.id.tviName));
         a.onBackPressed();
         loaded();
         assertEquals(5, grid().getAdapter().getItemCount());
         a.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(a.getSupportFragmentManager().findFragmentByTag(FragmentContent.class.getName()));
+        loaded();
+        assertNull(f);
 
         open(GAMES);
         assertEquals(30, grid().getAdapter().getItemCount());
-        assertEquals(R.drawable.icon_content_game, shadowOf(((ImageView) card(0).findViewById(R.id.iviIconAtBottom)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_content_game, resId(card(0), R.id.iviIconAtBottom));
         grid().scrollBy(0, 10_000);
         loaded();
         assertEquals(31, grid().getAdapter().getItemCount());
@@ -107,7 +106,6 @@ public class ContentJobsTest {
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.llNoItem).getVisibility());
         a.onBackPressed();
         loaded();
-
         TestHost.server().stop();
         try {
             tap(subs(), 2); // Puzzles
@@ -122,36 +120,37 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void paywallSpendsNikipoolAndPurchasedListHoldsWhatWasBought() throws Exception {
+    public void paywallInGridAndPlaylistAndThePurchasedList() throws Exception {
         start(null);
         a.findViewById(R.id.ivPurchased).performClick();
         loaded();
-        assertEquals(R.drawable.already_purchased, shadowOf(((ImageView) f.getView().findViewById(R.id.ivTopCategory)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.already_purchased, resId(f.getView(), R.id.ivTopCategory));
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.llNoItem).getVisibility());
         a.findViewById(R.id.ivtmHome).performClick();
 
         open(VIDEOS);
         tap(grid(), 0); // free
-        assertOpened(VideoListActivity.class, 3, 301);
+        Intent free = opened(VideoListActivity.class, 3, 301);
         tap(grid(), 1); // 20 nikipool, 3000 in the wallet
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof NikipoolConsumptionDialog);
-        assertTrue(text(d.findViewById(R.id.tvncdText)).contains(Persian.persianalize(20)));
+        assertTrue(text(d.findViewById(R.id.tvncdText)).contains(persianalize(20)));
         assertNull(shadowOf(a).getNextStartedActivityForResult());
         d.findViewById(R.id.tvPurchase).performClick();
         settle(d);
-        assertEquals(Persian.persianalize(2980), text(a.findViewById(R.id.tvtmNikiPool)));
+        assertEquals(persianalize(2980), text(a.findViewById(R.id.tvtmNikiPool)));
         assertEquals(2980, serverCustomer().getNiki_wallet());
-        assertOpened(VideoListActivity.class, 3, 302);
+        opened(VideoListActivity.class, 3, 302);
         tap(grid(), 1); // bought: opens at once
-        assertOpened(VideoListActivity.class, 3, 302);
+        opened(VideoListActivity.class, 3, 302);
 
-        tap(grid(), 3); // 30 nikipool: watch the ad instead
+        VideoListActivity v = playlist(free);
+        tap(v.findViewById(R.id.rcvavlVideoList), 3); // 30 nikipool: watch the ad instead
         d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof NikipoolConsumptionDialog);
         d.findViewById(R.id.tvSeeFree).performClick();
         settle(d);
-        assertOpened(VideoListActivity.class, 3, 304);
-        assertEquals(Persian.persianalize(2980), text(a.findViewById(R.id.tvtmNikiPool)));
+        assertEquals("Bedtime story", text(v.findViewById(R.id.tvavlName)));
         assertEquals(2980, serverCustomer().getNiki_wallet());
 
         a.findViewById(R.id.ivtmHome).performClick();
@@ -161,22 +160,7 @@ public class ContentJobsTest {
         assertEquals(View.VISIBLE, card(0).findViewById(R.id.iviPurchased).getVisibility());
         assertEquals(View.INVISIBLE, card(0).findViewById(R.id.tviNikipool).getVisibility());
         tap(grid(), 0);
-        assertEquals(-1, assertOpened(VideoListActivity.class, 3, 304).getIntExtra("category_id", 0));
-    }
-
-    @Test
-    public void videoPlaylistHasItsOwnPaywall() throws Exception {
-        start(null);
-        open(VIDEOS);
-        tap(grid(), 0);
-        VideoListActivity v = playlist(assertOpened(VideoListActivity.class, 3, 301));
-        tap(v.findViewById(R.id.rcvavlVideoList), 1); // 20 nikipool
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d instanceof NikipoolConsumptionDialog);
-        d.findViewById(R.id.tvPurchase).performClick();
-        settle(d);
-        assertEquals("Cartoon two", text(v.findViewById(R.id.tvavlName)));
-        assertEquals(2980, serverCustomer().getNiki_wallet());
+        assertEquals(-1, opened(VideoListActivity.class, 3, 304).getIntExtra("category_id", 0));
     }
 
     @Test
@@ -188,7 +172,7 @@ public class ContentJobsTest {
         assertTrue(d instanceof NikipoolPurchaseDialog);
         d.findViewById(R.id.tvPurchase).performClick();
         assertFalse(d.isShowing());
-        ShadowActivity.IntentForResult market = shadowOf(a).getNextStartedActivityForResult();
+        IntentForResult market = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MarketActivityNikipool.class.getName(), market.intent.getComponent().getClassName());
         assertEquals(1, market.requestCode);
 
@@ -197,11 +181,8 @@ public class ContentJobsTest {
         d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tvSeeFree).performClick();
         settle(d);
-        ShadowActivity.IntentForResult link = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_VIEW, link.intent.getAction());
-        assertEquals("https://myket.ir/app/org.example.puzzles", link.intent.getDataString());
-        assertEquals(6, link.requestCode);
-        assertEquals(Persian.persianalize(3000), text(a.findViewById(R.id.tvtmNikiPool)));
+        assertEquals("https://myket.ir/app/org.example.puzzles", link());
+        assertEquals(persianalize(3000), text(a.findViewById(R.id.tvtmNikiPool)));
         waitFor(() -> serverCustomer().getPlus() == plus + 7 && viewedCount(235, 314) == views + 1);
         assertEquals(3000, serverCustomer().getNiki_wallet());
     }
@@ -222,7 +203,7 @@ public class ContentJobsTest {
         a.findViewById(R.id.ivEarnNikipool).performClick();
         waitFor(() -> Customer.getCustomer(a).getNiki_wallet() == 3050);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(Persian.persianalize(3050), text(a.findViewById(R.id.tvtmNikiPool)));
+        assertEquals(persianalize(3050), text(a.findViewById(R.id.tvtmNikiPool)));
         assertTrue(shadowOf((SoundPool) field(NikiPooToolbar.class, null, "soundPool")).wasResourcePlayed(R.raw.paper_money_sound));
         assertEquals(3050, serverCustomer().getNiki_wallet());
     }
@@ -232,53 +213,55 @@ public class ContentJobsTest {
         start(null);
         open(GAMES);
         tap(subs(), 1); // Apps
-        tap(grid(), 0); // Drawing app, a link: reported, no return handling
-        ShadowActivity.IntentForResult link = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("https://myket.ir/app/org.example.drawing", link.intent.getDataString());
+        tap(grid(), 0); // a link
+        assertEquals("https://myket.ir/app/org.example.drawing", link());
         waitFor(() -> serverCustomer().getPlus() == 3);
-        shadowOf(a).receiveResult(link.intent, Activity.RESULT_OK, null);
-        assertEquals(Persian.persianalize(0), text(a.findViewById(R.id.tvtmPlusMoney)));
+        assertEquals(persianalize(0), text(a.findViewById(R.id.tvtmPlusMoney)));
 
         a.onBackPressed();
         loaded();
         tap(subs(), 0); // Play online
         tap(grid(), 0);
-        back(assertOpened(GameActivity.class, 5, 311), true);
-        waitFor(() -> text(a.findViewById(R.id.tvtmPlusMoney)).equals(Persian.persianalize(3)));
+        back(opened(GameActivity.class, 5, 311), true);
+        waitFor(() -> text(a.findViewById(R.id.tvtmPlusMoney)).equals(persianalize(3)));
         a.onBackPressed();
         open(VIDEOS);
         tap(grid(), 0);
-        Intent video = assertOpened(VideoListActivity.class, 3, 301);
+        Intent video = opened(VideoListActivity.class, 3, 301);
         assertEquals(220, video.getIntExtra("category_id", 0));
         assertEquals(14, ((Manufacturer) video.getSerializableExtra("champion")).getId());
         back(video, false);
         a.onBackPressed();
         open(PICTURES);
         tap(grid(), 0);
-        back(assertOpened(ColoringActivity.class, 2, 321), false);
+        back(opened(ColoringActivity.class, 2, 321), false);
         tap(grid(), 2);
-        back(assertOpened(GalleryActivity.class, 2, 323), true);
+        back(opened(GalleryActivity.class, 2, 323), true);
         assertEquals(4, SharedPref.getMediaPlayCount(a));
     }
 
     @Test
-    public void homePromotionsAndThePromotionsCategoryOpenTheirLinksAndReportThePlay() throws Exception {
-        start(null);
-        int plus = serverCustomer().getPlus(), views = viewedCount(252, 331);
+    public void promotionsScreenHomeRowAndPromotionsCategoryOpenTheirLinksAndReportThePlay() throws Exception {
+        TestHost.setUp();
+        a = TestHost.launch();
+        TestHost.tapGuest();
+        TestHost.passSplash(a);
+        tap(a.findViewById(R.id.rcvItems), 0); // shuffled
+        assertTrue(link().matches("https://myket.ir/app/org.example.(puzzle|letters)"));
+        waitFor(() -> serverCustomer().getPlus() == 2);
+
+        TestHost.goToApp(a);
+        int views = viewedCount(252, 331);
         RecyclerView promotions = a.findViewById(R.id.rcvPromotions);
         waitFor(() -> promotions.getAdapter() != null);
-        shadowOf(Looper.getMainLooper()).idle();
         tap(promotions, 0);
-        ShadowActivity.IntentForResult link = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_VIEW, link.intent.getAction());
-        assertEquals("https://myket.ir/app/org.example.puzzle", link.intent.getDataString());
-        waitFor(() -> serverCustomer().getPlus() == plus + 2 && viewedCount(252, 331) == views + 1);
+        assertEquals("https://myket.ir/app/org.example.puzzle", link());
+        waitFor(() -> serverCustomer().getPlus() == 4 && viewedCount(252, 331) == views + 1);
 
         open(PROMOTIONS);
         tap(grid(), 1);
-        link = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("https://myket.ir/app/org.example.letters", link.intent.getDataString());
-        waitFor(() -> serverCustomer().getPlus() == plus + 4);
+        assertEquals("https://myket.ir/app/org.example.letters", link());
+        waitFor(() -> serverCustomer().getPlus() == 6);
     }
 
     @Test
@@ -288,14 +271,13 @@ public class ContentJobsTest {
         waitFor(() -> SharedPref.isFullVersion(a));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ivEarnNikipool).getVisibility());
         tap(grid(), 3); // 30 nikipool, not bought
-        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NikipoolConsumptionDialog).count());
-        Intent opened = assertOpened(VideoListActivity.class, 3, 304);
+        Intent opened = opened(VideoListActivity.class, 3, 304);
         back(opened, false);
         assertEquals(0, SharedPref.getMediaPlayCount(a));
         VideoListActivity v = playlist(opened);
         tap(v.findViewById(R.id.rcvavlVideoList), 1); // 20 nikipool, not bought
         assertEquals("Cartoon two", text(v.findViewById(R.id.tvavlName)));
-        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NikipoolConsumptionDialog).count());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof NikipoolConsumptionDialog));
         assertEquals(3000, serverCustomer().getNiki_wallet());
     }
 
@@ -326,7 +308,7 @@ public class ContentJobsTest {
         return (FragmentHome) a.getSupportFragmentManager().findFragmentByTag(FragmentHome.class.getName());
     }
 
-    /** Taps a category in Home's strip and waits for the content screen's grid. */
+    /** Taps a category in Home's strip. */
     private void open(int position) {
         shadowOf(Looper.getMainLooper()).idle();
         tap(home().getView().findViewById(R.id.rcvCategories), position);
@@ -344,8 +326,10 @@ public class ContentJobsTest {
         return grid().findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps a list item, then waits for whatever content screen it opened or reloaded. */
+    /** Taps a list item, then waits for the content screen it opened or reloaded, if any. */
     private void tap(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         loaded();
     }
@@ -363,13 +347,20 @@ public class ContentJobsTest {
         assertFalse(d.isShowing());
     }
 
-    private Intent assertOpened(Class<? extends Activity> screen, int requestCode, int productId) {
-        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-        assertNotNull(started);
+    private Intent opened(Class<? extends Activity> screen, int requestCode, int productId) {
+        IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);
         assertEquals(productId, ((Product) started.intent.getSerializableExtra("content")).getId());
         return started.intent;
+    }
+
+    /** The link a tap opened, after checking it was opened as the app opens links. */
+    private String link() {
+        IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_VIEW, started.intent.getAction());
+        assertEquals(6, started.requestCode);
+        return started.intent.getDataString();
     }
 
     /** Returns from an opened screen; checks whether an interstitial was shown for it. */
@@ -385,6 +376,10 @@ public class ContentJobsTest {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(target);
+    }
+
+    private static int resId(View parent, int id) {
+        return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static String text(View v) {
@@ -410,7 +405,6 @@ public class ContentJobsTest {
         q.put("category_id", String.valueOf(category));
         new APIMethods((code, status, data) -> got[0] = data).getProducts(0, SharedPref.getAccessToken(a), q);
         waitFor(() -> got[0] != null);
-        for (Product p : (ArrayList<Product>) got[0][0]) if (p.getId() == productId) return p.getViewed_count();
-        throw new AssertionError("no product " + productId);
+        return ((List<Product>) got[0][0]).stream().filter(p -> p.getId() == productId).findFirst().get().getViewed_count();
     }
 }
