@@ -155,6 +155,7 @@ public class ContentJobsTest {
         settle(d);
         assertEquals("Bedtime story", text(v.findViewById(R.id.tvavlName)));
         assertEquals(2980, serverCustomer().getNiki_wallet());
+        waitFor(() -> serverCustomer().getPlus() == 5 + 15); // both videos played, each reported
 
         a.findViewById(R.id.ivtmHome).performClick();
         a.findViewById(R.id.ivPurchased).performClick();
@@ -311,7 +312,7 @@ public class ContentJobsTest {
 
     private static VideoListActivity playlist(Intent intent) {
         VideoListActivity v = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
-        waitFor(() -> v.findViewById(R.id.llavlLoading).getVisibility() != View.VISIBLE);
+        waitFor(() -> v.findViewById(R.id.llLoading).getVisibility() != View.VISIBLE);
         return v;
     }
 
