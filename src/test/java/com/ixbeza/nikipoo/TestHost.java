@@ -74,6 +74,7 @@ public final class TestHost {
     /** Does the host's part before the app is started, with the given billing service. */
     public static void setUp(BillingService billing) {
         server();
+        endCalls();
         started = null;
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("ir.mservices.market.InAppBillingService.BIND").setPackage("ir.mservices.market");
@@ -92,6 +93,15 @@ public final class TestHost {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lets the calls a test before left running end, and their answers run, before this test starts. */
+    private static void endCalls() {
+        OkHttpClient client = (OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory();
+        do {
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (client.dispatcher().runningCallsCount() > 0);
     }
 
     /** Starts the app from its manifest's launcher entry, as the system does on a new process. */

@@ -27,7 +27,6 @@ import com.ixbeza.nikipoo.TestHost;
 import com.ixbeza.nikipoo.ad.AdManager;
 import com.ixbeza.nikipoo.ad.AdmobHelper;
 import com.ixbeza.nikipoo.api.APIMethods;
-import com.ixbeza.nikipoo.api.RetrofitClientInstance;
 import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Manufacturer;
 import com.ixbeza.nikipoo.modelnew.Product;
@@ -44,7 +43,6 @@ import com.ixbeza.nikipoo.ui.dialogs.NikipoolPurchaseDialog;
 import com.ixbeza.nikipoo.ui.fragments.FragmentContent;
 import com.ixbeza.nikipoo.ui.fragments.FragmentHome;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,7 +57,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ir.mservices.market.BillingService;
-import okhttp3.OkHttpClient;
 
 /** J6 browse, J7 purchased, J8 paywall, J9 earn nikipool, J22/J23 returns and play reports, J5 linked apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -283,14 +280,6 @@ public class ContentJobsTest {
         assertEquals("Cartoon two", text(v.findViewById(R.id.tvavlName)));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof NikipoolConsumptionDialog));
         assertEquals(3000, serverCustomer().getNiki_wallet());
-    }
-
-    /** Lets the calls still running finish here, not in the next test. */
-    @After
-    public void endCalls() {
-        OkHttpClient client = (OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Myket's billing answering that the full version was bought. */
