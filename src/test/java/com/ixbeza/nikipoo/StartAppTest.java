@@ -72,6 +72,7 @@ public class StartAppTest {
     @Test
     public void laterStartWithSavedTokenGoesStraightToSplashAndHomeWithoutGift() throws Exception {
         TestHost.startAtHome();
+        TestHost.endCalls(); // the welcome gift of the first run
         int dialogs = ShadowDialog.getShownDialogs().size();
 
         MainActivity activity = TestHost.launch();

@@ -2,6 +2,7 @@ package com.ixbeza.nikipoo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -11,6 +12,9 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,6 +97,14 @@ public final class TestHost {
         server();
         endCalls();
         started = null;
+        // each test is a new process: no snackbar of an earlier one is still current
+        try {
+            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent("ir.mservices.market.InAppBillingService.BIND").setPackage("ir.mservices.market");
         ResolveInfo info = new ResolveInfo();
@@ -112,13 +124,26 @@ public final class TestHost {
         }
     }
 
-    /** Lets the calls a test before left running end, and their answers run, before this test starts. */
-    private static void endCalls() {
+    /** Lets the app's running calls end and their answers run (those a test before left running, before a test starts). */
+    public static void endCalls() {
         OkHttpClient client = (OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory();
         do {
-            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (client.dispatcher().runningCallsCount() > 0);
+        } while (client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() > 0);
+    }
+
+    /** Whether a view in the activity's window (a snackbar's text among them) shows this text. */
+    public static boolean shows(Activity a, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** Starts the app from its manifest's launcher entry, as the system does on a new process. */
@@ -126,9 +151,7 @@ public final class TestHost {
         // the process before ends first, with none of its calls still running
         if (started != null && !started.get().isDestroyed())
             started.pause().stop().destroy();
-        OkHttpClient client = (OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory();
-        waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        endCalls();
         Field splash = Splash.class.getDeclaredField("splash");
         splash.setAccessible(true);
         splash.set(null, null);

@@ -119,7 +119,7 @@ public class AccountJobsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         type(a, R.id.edasNumber, freshPhone());
         click(a, R.id.tvasGetNumber);
-        assertTrue(shows(a, a.getString(R.string.connecttointernet)));
+        assertTrue(TestHost.shows(a, a.getString(R.string.connecttointernet)));
         assertEquals(View.INVISIBLE, shown(a, R.id.llLoading));
         shadowOf(cm).setActiveNetworkInfo(network);
 
@@ -142,7 +142,7 @@ public class AccountJobsTest {
         String code = TestHost.server().lastSmsCode(phone);
 
         click(a, R.id.tvasGetCode);
-        assertTrue(shows(a, a.getString(R.string.enterdisposablecode)));
+        assertTrue(TestHost.shows(a, a.getString(R.string.enterdisposablecode)));
         type(a, R.id.edasCode, code + "1");
         click(a, R.id.tvasGetCode);
         waitFor(() -> shown(a, R.id.llLoading) != View.VISIBLE);
@@ -167,7 +167,7 @@ public class AccountJobsTest {
         type(p, R.id.edapLastName, "Rezaei");
         click(p, R.id.tvapSave);
         waitFor(p::isFinishing);
-        assertTrue(shows(p, "اطلاعات شما با موفقیت به روزرسانی شد"));
+        assertTrue(TestHost.shows(p, "اطلاعات شما با موفقیت به روزرسانی شد"));
         assertEquals("Ali", me(phone, token).get("first_name").getAsString());
         assertEquals("Rezaei", Customer.getCustomer(app).getLast_name());
 
@@ -219,13 +219,13 @@ public class AccountJobsTest {
         click(w, R.id.tvfpwaNext);
 
         click(w, R.id.tvfpwiNext);
-        assertTrue(shows(w, "نام خود را وارد کنید"));
+        assertTrue(TestHost.shows(w, "نام خود را وارد کنید"));
         type(w, R.id.edfpwiName, "Mina");
         click(w, R.id.tvfpwiNext);
-        assertTrue(shows(w, "جنسیت خود را انتخاب کنید"));
+        assertTrue(TestHost.shows(w, "جنسیت خود را انتخاب کنید"));
         click(w, R.id.ivfpwiGirl);
         click(w, R.id.tvfpwiNext);
-        assertTrue(shows(w, "تاریخ تولد خود را وارد کنید"));
+        assertTrue(TestHost.shows(w, "تاریخ تولد خود را وارد کنید"));
         click(w, R.id.tvfpwiBirthday);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -233,7 +233,7 @@ public class AccountJobsTest {
 
         SharedPref.setAccessToken(w, "unknown");
         click(w, R.id.tvfpwiNext);
-        waitFor(() -> shows(w, "دوباره تلاش کتید"));
+        waitFor(() -> TestHost.shows(w, "دوباره تلاش کتید"));
         assertFalse(w.isFinishing());
         SharedPref.setAccessToken(w, guest);
         click(w, R.id.tvfpwiNext);
@@ -328,16 +328,4 @@ public class AccountJobsTest {
         return ((TextView) v).getText().toString();
     }
 
-    /** Whether a view in the activity's window (a snackbar's text among them) shows this text. */
-    private static boolean shows(Activity a, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shows(a.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
 }

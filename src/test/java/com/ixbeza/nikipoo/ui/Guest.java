@@ -6,13 +6,10 @@ import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.TestHost;
 import com.ixbeza.nikipoo.api.APIMethods;
-import com.ixbeza.nikipoo.api.RetrofitClientInstance;
 import com.ixbeza.nikipoo.modelnew.CodeResponse;
 import com.ixbeza.nikipoo.modelnew.Customer;
 
 import org.robolectric.RuntimeEnvironment;
-
-import okhttp3.OkHttpClient;
 
 /** A fresh guest from a real anonymous login, saved as AnonymousLoginDialog saves it. */
 final class Guest {
@@ -30,11 +27,5 @@ final class Guest {
         Customer.saveCustomer(context, customer);
         SharedPref.setFirstLaunchV4(context, false); // done by the launch that offered the login
         return username;
-    }
-
-    /** Waits until no request of the app is under way (for calls whose answer the app ignores). */
-    static void awaitCalls() {
-        OkHttpClient client = (OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory();
-        TestHost.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     }
 }

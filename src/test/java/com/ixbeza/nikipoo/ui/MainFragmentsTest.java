@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,11 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeza.nikipoo.R;
-import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.TestHost;
-import com.ixbeza.nikipoo.api.APIMethods;
-import com.ixbeza.nikipoo.modelnew.CategoryNew;
-import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Manufacturer;
 import com.ixbeza.nikipoo.ui.activities.MainActivity;
 import com.ixbeza.nikipoo.ui.fragments.FragmentApps;
@@ -30,33 +23,25 @@ import com.ixbeza.nikipoo.ui.fragments.FragmentPromotionsGrid;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-/** The fragments MainActivity hosts by index, and the promotions grid dialog, in a MainActivity of a saved guest. */
+/** The fragments MainActivity hosts by index, and the promotions grid dialog, over Home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentsTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestHost.setUp();
-        Guest.login();
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
-        TestHost.waitFor(() -> Customer.getCustomer(activity).getId() != 0); // the user info behind the splash
+        activity = TestHost.startAtHome();
     }
 
     @Test
     public void championsFromTheServerAndATappedChampionLoadsItsContents() {
-        loadHome();
         activity.loadFragment(MainActivity.FRAGMENT_CHAMPIONS, null);
         RecyclerView champions = awaitList(fragment(FragmentChampions.class), R.id.rvfc);
         assertEquals(2, champions.getChildCount()); // Niki and Poo
@@ -104,23 +89,6 @@ public class MainFragmentsTest {
         grid.getView().findViewById(R.id.ivBack).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(fragment(FragmentPromotionsGrid.class));
-    }
-
-    /** Home, loaded as MainActivity.loadPromotion's listener loads it, with the categories MainActivity.getCategories asks for. */
-    private void loadHome() {
-        ArrayList<CategoryNew> categories = new ArrayList<>();
-        HashMap<String, String> params = new HashMap<>();
-        params.put("limit", "250");
-        params.put("page", "1");
-        params.put("parentCategoryId", "0");
-        params.put("manufacturer_id", context.getString(R.string.champion_id));
-        new APIMethods((rc, status, data) -> categories.addAll((ArrayList<CategoryNew>) data[0]))
-                .getCategoriesNew(0, SharedPref.getAccessToken(context), params);
-        TestHost.waitFor(() -> !categories.isEmpty());
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("categories", categories);
-        activity.loadFragment(MainActivity.FRAGMENT_HOME, bundle);
-        ShadowLooper.idleMainLooper();
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {

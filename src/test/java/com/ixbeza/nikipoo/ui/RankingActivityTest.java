@@ -85,7 +85,7 @@ public class RankingActivityTest {
                 .getProducts(0, SharedPref.getAccessToken(context), params);
         TestHost.waitFor(() -> !products.isEmpty());
         ContentPlay.played(SharedPref.getAccessToken(context), products.get(0), Customer.getCustomer(context).getId());
-        Guest.awaitCalls();
+        TestHost.endCalls();
     }
 
     private void awaitLoaded() {

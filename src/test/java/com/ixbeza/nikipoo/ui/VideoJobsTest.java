@@ -156,7 +156,7 @@ public class VideoJobsTest {
         shadowOf(v.getApplication()).denyPermissions(STORAGE);
         v.onRequestPermissionsResult(VideoListActivity.REQUEST_READ_WRITE, STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        assertTrue(shows(v, "مجوز دسترسی اعطا نشد"));
+        assertTrue(TestHost.shows(v, "مجوز دسترسی اعطا نشد"));
         assertFalse(dir.exists());
 
         // 40 KB free
@@ -208,7 +208,7 @@ public class VideoJobsTest {
         View lock = v.findViewById(R.id.ivavlLock), cover = v.findViewById(R.id.llavlLock), unlock = v.findViewById(R.id.ivavlUnlock);
         lock.performClick();
         assertEquals(View.VISIBLE, cover.getVisibility());
-        assertTrue(shows(v, "قفل صفحه فعال شد. برای باز کردن قفل روی دکمه قفل دو بار پشت سر هم بزنید."));
+        assertTrue(TestHost.shows(v, "قفل صفحه فعال شد. برای باز کردن قفل روی دکمه قفل دو بار پشت سر هم بزنید."));
         // LockScreen reads the wall clock (System.currentTimeMillis), which the looper does not move
         unlock.performClick();
         Thread.sleep(1100);
@@ -216,7 +216,7 @@ public class VideoJobsTest {
         assertEquals(View.VISIBLE, cover.getVisibility());
         unlock.performClick();
         assertEquals(View.INVISIBLE, cover.getVisibility());
-        assertTrue(shows(v, "قفل صفحه غیر فعال شد."));
+        assertTrue(TestHost.shows(v, "قفل صفحه غیر فعال شد."));
         assertFalse(lock.isClickable());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(lock.isClickable());
@@ -230,18 +230,6 @@ public class VideoJobsTest {
         assertEquals(View.INVISIBLE, f.findViewById(R.id.llavlLock).getVisibility());
     }
 
-    /** Whether a view in the activity's window (a snackbar's text among them) shows this text. */
-    private static boolean shows(Activity a, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shows(a.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
-    }
 
     /** Taps the download control, grants the storage permission as asked and waits for the tick. */
     private static void download(VideoListActivity v) {
