@@ -56,16 +56,6 @@ public final class TestHost {
         if (server == null) {
             retrofitOnMainThread();
             server = ShopServer.start(0, new File("stubs/server/seed"));
-            // Retrofit hands answers to the main thread only on a VM it takes for Android's, as on a device.
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            try {
-                Class.forName("retrofit2.Platform");
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            } finally {
-                System.setProperty("java.vm.name", vm);
-            }
             System.setProperty("nikipoo.api.url", "http://127.0.0.1:" + server.port() + "/api/");
         }
         return server;
@@ -97,11 +87,8 @@ public final class TestHost {
         server();
         endCalls();
         started = null;
-        // each test is a new process: no snackbar of an earlier one is still current
         try {
-            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-            snackbars.setAccessible(true);
-            snackbars.set(null, null);
+            newProcess(); // each test is a new process
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -146,15 +133,22 @@ public final class TestHost {
         return false;
     }
 
+    /** The process-wide singletons (the app's splash, Material's snackbar queue) start afresh, as in a new process. */
+    private static void newProcess() throws ReflectiveOperationException {
+        for (Field f : new Field[]{Splash.class.getDeclaredField("splash"),
+                Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     /** Starts the app from its manifest's launcher entry, as the system does on a new process. */
     public static MainActivity launch() throws Exception {
         // the process before ends first, with none of its calls still running
         if (started != null && !started.get().isDestroyed())
             started.pause().stop().destroy();
         endCalls();
-        Field splash = Splash.class.getDeclaredField("splash");
-        splash.setAccessible(true);
-        splash.set(null, null);
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);

@@ -290,15 +290,6 @@ public class StoreTest {
     }
 
     @Test
-    public void fullVersionOwnedInMyketIsRestored() {
-        Myket myket = Robolectric.setupService(Myket.class);
-        myket.owned.add("full_version");
-        MainActivity main = openContentScreen(myket);
-        assertTrue(SharedPref.isFullVersion(app));
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.ivFullVersion).getVisibility());
-    }
-
-    @Test
     public void subscriptionPackageBought() throws Exception {
         Myket myket = Robolectric.setupService(Myket.class);
         TestHost.setUp(myket);

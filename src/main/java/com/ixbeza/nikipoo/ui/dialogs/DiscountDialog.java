@@ -54,10 +54,6 @@ public class DiscountDialog extends Dialog implements View.OnClickListener, ToVi
     @Override
     public void onClick(View v) {
         String code = edCode.getText().toString().trim();
-        if (code.isEmpty()) {
-            tvMessage.setText("کد تخفیف را وارد کنید");
-            return;
-        }
         tvMessage.setText("");
         tvConfirm.setEnabled(false);
         pbLoading.setVisibility(View.VISIBLE);
