@@ -1,5 +1,6 @@
 package com.ixbeza.nikipoo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +19,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixbeza.nikipoo.api.APIMethods;
 import com.ixbeza.nikipoo.api.RetrofitClientInstance;
+import com.ixbeza.nikipoo.modelnew.CodeResponse;
+import com.ixbeza.nikipoo.modelnew.Customer;
+import com.ixbeza.nikipoo.presenter.ToView;
 import com.ixbeza.nikipoo.ui.activities.MainActivity;
 import com.ixbeza.nikipoo.ui.custom.Splash;
 import com.ixbeza.nikipoo.ui.dialogs.AnonymousLoginDialog;
@@ -37,6 +42,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import ir.mservices.market.BillingService;
 import okhttp3.OkHttpClient;
@@ -50,6 +56,7 @@ import stubserver.ShopServer;
 public final class TestHost {
     private static ShopServer server;
     private static ActivityController<? extends MainActivity> started;
+    private static int seq;
 
     /** Starts the replacement server once for the whole run and points the API setting at it. */
     public static synchronized ShopServer server() {
@@ -204,5 +211,53 @@ public final class TestHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** One APIMethods request's answer. */
+    public static final class Answer implements ToView {
+        public int status = -1;
+        public Object[] data;
+
+        @Override
+        public void updateView(int requestCode, int status, Object... data) {
+            this.status = status;
+            this.data = data;
+        }
+    }
+
+    /** Runs one APIMethods request and waits for its answer. */
+    public static Answer call(Consumer<APIMethods> request) {
+        Answer a = new Answer();
+        request.accept(new APIMethods(a));
+        waitFor(() -> a.status >= 0);
+        return a;
+    }
+
+    /** The server's copy of the customer, fetched through the app's API. */
+    @SuppressWarnings("unchecked")
+    public static Customer serverCustomer(String token, String username) {
+        Answer a = call(api -> api.getCustomerByPhoneNo(0, token, username));
+        assertEquals(APIMethods.SUCCESS, a.status);
+        List<Customer> list = (List<Customer>) a.data[0];
+        assertEquals(1, list.size());
+        return list.get(0);
+    }
+
+    /** A fresh guest from a real anonymous login, saved as AnonymousLoginDialog saves it; returns its username. */
+    public static String guest() {
+        Application app = RuntimeEnvironment.getApplication();
+        String username = "guest" + System.nanoTime();
+        Answer a = call(api -> api.anonymousLogin(username, Integer.parseInt(app.getString(R.string.champion_id)), 1));
+        SharedPref.setAccessToken(app, ((CodeResponse) a.data[0]).getResponse().getAccessToken());
+        Customer customer = new Customer();
+        customer.setUsername(username);
+        Customer.saveCustomer(app, customer);
+        SharedPref.setFirstLaunchV4(app, false); // done by the launch that offered the login
+        return username;
+    }
+
+    /** A mobile number no customer has yet. */
+    public static String phone() {
+        return String.format("0935%07d", (System.currentTimeMillis() * 10 + seq++) % 10_000_000);
     }
 }

@@ -1,5 +1,7 @@
 package com.ixbeza.nikipoo.api;
 
+import static com.ixbeza.nikipoo.TestHost.call;
+import static com.ixbeza.nikipoo.TestHost.serverCustomer;
 import static com.ixbeza.nikipoo.api.APIMethods.ERROR;
 import static com.ixbeza.nikipoo.api.APIMethods.SUCCESS;
 import static org.junit.Assert.assertEquals;
@@ -11,12 +13,12 @@ import com.ixbeza.nikipoo.ContentPlay;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.TestHost;
+import com.ixbeza.nikipoo.TestHost.Answer;
 import com.ixbeza.nikipoo.modelnew.CategoryNew;
 import com.ixbeza.nikipoo.modelnew.CheckoutResponseDigital;
 import com.ixbeza.nikipoo.modelnew.CodeResponse;
 import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Product;
-import com.ixbeza.nikipoo.presenter.ToView;
 
 import com.google.gson.JsonObject;
 
@@ -30,36 +32,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 /** The app's own API calls against the replacement server in stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopApiTest {
 
-    private static final class Answer implements ToView {
-        int status = -1;
-        Object[] data;
-
-        @Override
-        public void updateView(int requestCode, int status, Object... data) {
-            this.status = status;
-            this.data = data;
-        }
-    }
-
     private final String champion = RuntimeEnvironment.getApplication().getString(R.string.champion_id);
 
     @Before
     public void setUp() {
         TestHost.setUp();
-    }
-
-    private static Answer call(Consumer<APIMethods> request) {
-        Answer a = new Answer();
-        request.accept(new APIMethods(a));
-        TestHost.waitFor(() -> a.status >= 0);
-        return a;
     }
 
     private static String token(Answer a) {
@@ -72,21 +55,9 @@ public class ShopApiTest {
         return "Pixel 7_" + System.nanoTime();
     }
 
-    private static String mobile() {
-        return String.format("0935%07d", System.nanoTime() % 10_000_000);
-    }
-
+    /** Logs in only (no saving), with an app-like username a test can log in with again; returns the token. */
     private String guest(String username) {
         return token(call(api -> api.anonymousLogin(username, Integer.parseInt(champion), 1)));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Customer customer(String token, String username) {
-        Answer a = call(api -> api.getCustomerByPhoneNo(0, token, username));
-        assertEquals(SUCCESS, a.status);
-        List<Customer> list = (List<Customer>) a.data[0];
-        assertEquals(1, list.size());
-        return list.get(0);
     }
 
     /** Wallet credit as MainActivity's register reward sends it. */
@@ -120,35 +91,35 @@ public class ShopApiTest {
     @Test
     public void guestLoginThenCustomerByUsername() {
         String user = unique();
-        Customer c = customer(guest(user), user);
+        Customer c = serverCustomer(guest(user), user);
         assertEquals(user, c.getUsername());
         assertTrue(c.getId() > 0);
         // logging in again under the same username is the same customer; an unknown token gets nothing
-        assertEquals(c.getId(), customer(guest(user), user).getId());
+        assertEquals(c.getId(), serverCustomer(guest(user), user).getId());
         assertEquals(ERROR, call(api -> api.getCustomerByPhoneNo(0, "no-such-token", user)).status);
     }
 
     @Test
     public void smsCodeLogsInAndAWrongCodeIsRefused() {
-        String mobile = mobile();
+        String mobile = TestHost.phone();
         assertEquals(SUCCESS, call(api -> api.validateNumber(mobile, 1)).status);
         String code = TestHost.server().lastSmsCode(mobile);
         String wrong = code.equals("12345") ? "54321" : "12345";
         // PhoneNumberActivity passes the number first, then the code
         assertEquals(ERROR, call(api -> api.validateCode(mobile, wrong, Integer.parseInt(champion), 4)).status);
         String token = token(call(api -> api.validateCode(mobile, code, Integer.parseInt(champion), 4)));
-        assertEquals(mobile, customer(token, mobile).getUsername());
+        assertEquals(mobile, serverCustomer(token, mobile).getUsername());
     }
 
     @Test
     public void verifyingANumberSentWithAGuestIdTakesOverTheGuestsWallet() {
-        String user = unique(), guestToken = guest(user), mobile = mobile();
-        Customer g = customer(guestToken, user);
+        String user = unique(), guestToken = guest(user), mobile = TestHost.phone();
+        Customer g = serverCustomer(guestToken, user);
         assertEquals(SUCCESS, credit(guestToken, g.getId(), 70));
         assertEquals(SUCCESS, call(api -> api.validateNumberWithCustomerId(1, mobile, g.getId())).status);
         String code = TestHost.server().lastSmsCode(mobile);
         String token = token(call(api -> api.validateCode(mobile, code, Integer.parseInt(champion), 4)));
-        assertEquals(70, customer(token, mobile).getNiki_wallet());
+        assertEquals(70, serverCustomer(token, mobile).getNiki_wallet());
     }
 
     @SuppressWarnings("unchecked")
@@ -166,7 +137,7 @@ public class ShopApiTest {
         assertTrue(videos.getChildren().stream().anyMatch(c -> c.getId() == 224 && c.getParent_category_id() == 220));
 
         // the champion's published cartoons: not 306 (another champion's) nor 399 (withdrawn)
-        List<Product> cartoons = products(token, customer(token, user).getId(), 224);
+        List<Product> cartoons = products(token, serverCustomer(token, user).getId(), 224);
         assertEquals(Set.of(301, 302), cartoons.stream().map(Product::getId).collect(Collectors.toSet()));
         for (Product p : cartoons) assertTrue(p.getCategories().stream().anyMatch(c -> c.getId() == 224));
     }
@@ -174,16 +145,16 @@ public class ShopApiTest {
     @Test
     public void walletCredit() {
         String user = unique(), token = guest(user);
-        int id = customer(token, user).getId();
+        int id = serverCustomer(token, user).getId();
         assertEquals(SUCCESS, credit(token, id, 3000));
         assertEquals(SUCCESS, credit(token, id, 50));
-        assertEquals(3050, customer(token, user).getNiki_wallet());
+        assertEquals(3050, serverCustomer(token, user).getNiki_wallet());
     }
 
     @Test
     public void digitalPurchaseNeedsEnoughNikipoolAndMarksTheProductPurchased() {
         String user = unique(), token = guest(user);
-        Customer c = customer(token, user);
+        Customer c = serverCustomer(token, user);
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         SharedPref.setAccessToken(activity, token);
         Customer.saveCustomer(activity, c);
@@ -194,7 +165,7 @@ public class ShopApiTest {
         new DigitalContent(activity, tooLittle, 7, product).purchase();
         TestHost.waitFor(() -> tooLittle.status >= 0);
         assertEquals(ERROR, tooLittle.status);
-        assertEquals(0, customer(token, user).getNiki_wallet());
+        assertEquals(0, serverCustomer(token, user).getNiki_wallet());
 
         assertEquals(SUCCESS, credit(token, c.getId(), product.getPrice() + 10));
         Answer paid = new Answer();
@@ -202,7 +173,7 @@ public class ShopApiTest {
         TestHost.waitFor(() -> paid.status >= 0);
         assertEquals(SUCCESS, paid.status);
         assertEquals(10, ((CheckoutResponseDigital) paid.data[0]).getAmount());
-        assertEquals(10, customer(token, user).getNiki_wallet());
+        assertEquals(10, serverCustomer(token, user).getNiki_wallet());
         assertTrue(find(products(token, c.getId(), 224), 302).isAlready_purchased());
         @SuppressWarnings("unchecked")
         List<Product> owned = (List<Product>) call(api -> api.getProductsPurchased(0, token, c.getId(), 12, 1)).data[0];
@@ -213,10 +184,10 @@ public class ShopApiTest {
     @Test
     public void playingAddsPlusToTheCustomerAndAViewToTheProduct() {
         String user = unique(), token = guest(user);
-        int id = customer(token, user).getId();
+        int id = serverCustomer(token, user).getId();
         Product song = find(products(token, id, 225), 303);
         ContentPlay.played(token, song, id);
-        TestHost.waitFor(() -> customer(token, user).getPlus() == Integer.parseInt(song.getGtin())
+        TestHost.waitFor(() -> serverCustomer(token, user).getPlus() == Integer.parseInt(song.getGtin())
                 && find(products(token, id, 225), 303).getViewed_count() == song.getViewed_count() + 1);
     }
 }

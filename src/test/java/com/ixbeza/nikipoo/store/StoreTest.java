@@ -18,9 +18,7 @@ import android.widget.TextView;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.TestHost;
-import com.ixbeza.nikipoo.api.APIMethods;
 import com.ixbeza.nikipoo.modelnew.CategoryNew;
-import com.ixbeza.nikipoo.modelnew.CodeResponse;
 import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Manufacturer;
 import com.ixbeza.nikipoo.ui.activities.MainActivity;
@@ -106,20 +104,12 @@ public class StoreTest {
     @Before
     public void signIn() {
         TestHost.server();
-        username = "store" + System.nanoTime();
-        Object[] got = new Object[1];
-        new APIMethods((r, s, d) -> got[0] = d[0]).anonymousLogin(username, Integer.parseInt(app.getString(R.string.champion_id)), 1);
-        waitFor(() -> got[0] != null);
-        SharedPref.setAccessToken(app, ((CodeResponse) got[0]).getResponse().getAccessToken());
-        SharedPref.setFirstLaunchV4(app, false);
+        username = TestHost.guest();
         Customer.saveCustomer(app, serverCustomer());
     }
 
     private Customer serverCustomer() {
-        Object[] got = new Object[1];
-        new APIMethods((r, s, d) -> got[0] = d[0]).getCustomerByPhoneNo(1, SharedPref.getAccessToken(app), username);
-        waitFor(() -> got[0] != null);
-        return ((ArrayList<Customer>) got[0]).get(0);
+        return TestHost.serverCustomer(SharedPref.getAccessToken(app), username);
     }
 
     private static boolean shows(View view, String text) {
@@ -170,13 +160,11 @@ public class StoreTest {
     private MainActivity openContentScreen(BillingService myket) {
         TestHost.setUp(myket);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Object[] got = new Object[1];
         String championId = app.getString(R.string.champion_id);
-        new APIMethods((r, s, d) -> got[0] = d[0]).getCategoriesNew(1, SharedPref.getAccessToken(app),
-                new HashMap<>(Map.of("limit", "250", "page", "1", "parentCategoryId", "0", "manufacturer_id", championId)));
-        waitFor(() -> got[0] != null);
+        Object got = TestHost.call(api -> api.getCategoriesNew(1, SharedPref.getAccessToken(app),
+                new HashMap<>(Map.of("limit", "250", "page", "1", "parentCategoryId", "0", "manufacturer_id", championId)))).data[0];
         Bundle b = new Bundle();
-        b.putSerializable("category", ((ArrayList<CategoryNew>) got[0]).get(0));
+        b.putSerializable("category", ((ArrayList<CategoryNew>) got).get(0));
         Manufacturer champion = new Manufacturer();
         champion.setId(Integer.parseInt(championId));
         b.putSerializable("champion", champion);

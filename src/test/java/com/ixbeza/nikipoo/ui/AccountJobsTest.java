@@ -62,7 +62,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    private static int seq;
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -76,7 +75,7 @@ public class AccountJobsTest {
         Dialog warning = ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing() && text(warning.findViewById(R.id.tvegdText)).contains("شماره تلفن همراه"));
         warning.findViewById(R.id.llYes).performClick();
-        String phone = freshPhone();
+        String phone = TestHost.phone();
         String code = requestCode(a, phone);
         assertEquals(Persian.persianalize(119), text(a, R.id.tvTimerMessage));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
@@ -96,7 +95,7 @@ public class AccountJobsTest {
         // Home's profile icon for a guest
         PhoneNumberActivity a = Robolectric.buildActivity(PhoneNumberActivity.class,
                 new Intent(app, PhoneNumberActivity.class).putExtra("sender", "MainActivity")).setup().get();
-        String phone = freshPhone();
+        String phone = TestHost.phone();
         validate(a, requestCode(a, phone));
         JsonObject c = me(phone, SharedPref.getAccessToken(a));
         assertEquals(30, c.get("plus").getAsInt());
@@ -117,13 +116,13 @@ public class AccountJobsTest {
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        type(a, R.id.edasNumber, freshPhone());
+        type(a, R.id.edasNumber, TestHost.phone());
         click(a, R.id.tvasGetNumber);
         assertTrue(TestHost.shows(a, a.getString(R.string.connecttointernet)));
         assertEquals(View.INVISIBLE, shown(a, R.id.llLoading));
         shadowOf(cm).setActiveNetworkInfo(network);
 
-        String phone = freshPhone();
+        String phone = TestHost.phone();
         requestCode(a, phone);
         click(a, R.id.tvTimerMessage); // still counting: nothing
         assertEquals(View.INVISIBLE, shown(a, R.id.llLoading));
@@ -153,7 +152,7 @@ public class AccountJobsTest {
 
     @Test
     public void profileEditSavesNamesAndLogsOut() {
-        String phone = freshPhone();
+        String phone = TestHost.phone();
         call("POST", "customers/sendsms?mobile=" + phone, null, null);
         String token = call("GET", "customers/verify?mobile=" + phone + "&token=" + TestHost.server().lastSmsCode(phone) + "&heroid=14",
                 null, null).getAsJsonObject("AuthorizationModel").get("accessToken").getAsString();
@@ -267,11 +266,10 @@ public class AccountJobsTest {
         assertTrue(a.findViewById(R.id.llapnTabCongrats).isSelected());
     }
 
-    private static String freshPhone() {
-        return String.format("0935%07d", (System.currentTimeMillis() * 10 + seq++) % 10_000_000);
-    }
-
-    /** A guest with these points, kept as the app keeps it; returns its token. */
+    /**
+     * A guest with these points, kept as the app keeps it; returns its token. Raw HTTP here, not TestHost.guest or
+     * serverCustomer: the points are credited before the whole customer (with its id) is kept, and checks read the server's JSON.
+     */
     private String guest(int plus, int wallet) {
         String name = "guest_" + System.nanoTime();
         String token = call("POST", "customers/anonymouslogin?username=" + name + "&heroid=14", null, null)

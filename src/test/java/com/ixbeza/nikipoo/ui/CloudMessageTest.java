@@ -56,7 +56,7 @@ public class CloudMessageTest {
     @Test
     public void aMessageInTheAppIsShownAsADialogAndOpensItsChampion() {
         TestHost.setUp();
-        Guest.login();
+        TestHost.guest();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
         TestHost.waitFor(() -> Customer.getCustomer(activity).getId() != 0);
         CloudMessageHelper.processMessage(activity, message("3", "2", "12"));

@@ -26,7 +26,6 @@ import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.TestHost;
 import com.ixbeza.nikipoo.ad.AdManager;
 import com.ixbeza.nikipoo.ad.AdmobHelper;
-import com.ixbeza.nikipoo.api.APIMethods;
 import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Manufacturer;
 import com.ixbeza.nikipoo.modelnew.Product;
@@ -392,20 +391,14 @@ public class ContentJobsTest {
     }
 
     private Customer serverCustomer() {
-        Object[][] got = new Object[1][];
-        new APIMethods((code, status, data) -> got[0] = data)
-                .getCustomerByPhoneNo(0, SharedPref.getAccessToken(a), Customer.getCustomer(a).getUsername());
-        waitFor(() -> got[0] != null);
-        return ((List<Customer>) got[0][0]).get(0);
+        return TestHost.serverCustomer(SharedPref.getAccessToken(a), Customer.getCustomer(a).getUsername());
     }
 
     private int viewedCount(int category, int productId) {
-        Object[][] got = new Object[1][];
         HashMap<String, String> q = new HashMap<>();
         q.put("limit", "250");
         q.put("category_id", String.valueOf(category));
-        new APIMethods((code, status, data) -> got[0] = data).getProducts(0, SharedPref.getAccessToken(a), q);
-        waitFor(() -> got[0] != null);
-        return ((List<Product>) got[0][0]).stream().filter(p -> p.getId() == productId).findFirst().get().getViewed_count();
+        return ((List<Product>) TestHost.call(api -> api.getProducts(0, SharedPref.getAccessToken(a), q)).data[0])
+                .stream().filter(p -> p.getId() == productId).findFirst().get().getViewed_count();
     }
 }

@@ -14,7 +14,6 @@ import com.ixbeza.nikipoo.ContentPlay;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.TestHost;
-import com.ixbeza.nikipoo.api.APIMethods;
 import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Product;
 import com.ixbeza.nikipoo.ui.activities.RankingActivity;
@@ -45,7 +44,7 @@ public class RankingActivityTest {
 
     @Test
     public void leaderboardShowsTopsAndOwnRankPerPeriodAndReloadsAfterServerError() {
-        String username = Guest.login();
+        String username = TestHost.guest();
         earnPlusFromStory(); // "Bedtime story" gives 15 plus
 
         activity = Robolectric.buildActivity(RankingActivity.class, new Intent(context, RankingActivity.class)).setup().get();
@@ -78,12 +77,10 @@ public class RankingActivityTest {
     }
 
     private void earnPlusFromStory() {
-        ArrayList<Product> products = new ArrayList<>();
         HashMap<String, String> params = new HashMap<>();
         params.put("category_id", "226");
-        new APIMethods((rc, status, data) -> products.addAll((ArrayList<Product>) data[0]))
-                .getProducts(0, SharedPref.getAccessToken(context), params);
-        TestHost.waitFor(() -> !products.isEmpty());
+        ArrayList<Product> products = (ArrayList<Product>) TestHost.call(
+                api -> api.getProducts(0, SharedPref.getAccessToken(context), params)).data[0];
         ContentPlay.played(SharedPref.getAccessToken(context), products.get(0), Customer.getCustomer(context).getId());
         TestHost.endCalls();
     }

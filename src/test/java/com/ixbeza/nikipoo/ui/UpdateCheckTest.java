@@ -43,7 +43,7 @@ public class UpdateCheckTest {
     @Before
     public void setUp() {
         TestHost.setUp();
-        Guest.login();
+        TestHost.guest();
         activity = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
         TestHost.waitFor(() -> Customer.getCustomer(activity).getId() != 0);
     }

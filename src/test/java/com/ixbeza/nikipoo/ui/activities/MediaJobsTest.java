@@ -35,8 +35,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.TestHost;
-import com.ixbeza.nikipoo.api.APIMethods;
-import com.ixbeza.nikipoo.modelnew.CodeResponse;
 import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Product;
 import com.lht.paintview.PaintView;
@@ -63,9 +61,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,13 +80,7 @@ public class MediaJobsTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // FileProvider keeps the roots it read for the process; each test has new storage folders
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-        // a fresh guest, stored as AnonymousLoginDialog stores it
-        user = "media" + System.nanoTime();
-        CodeResponse login = (CodeResponse) call(api -> api.anonymousLogin(user, 14, 1));
-        SharedPref.setAccessToken(app, login.getResponse().getAccessToken());
-        Customer customer = new Customer();
-        customer.setUsername(user);
-        Customer.saveCustomer(app, customer);
+        user = TestHost.guest();
     }
 
     /** Waits with the clock running, as Picasso's dispatcher delivers its results after a delay. */
@@ -101,14 +91,6 @@ public class MediaJobsTest {
         });
     }
 
-    /** Runs one APIMethods request and returns its first payload. */
-    private Object call(Consumer<APIMethods> request) {
-        AtomicReference<Object[]> got = new AtomicReference<>();
-        request.accept(new APIMethods((type, status, data) -> got.set(data)));
-        TestHost.waitFor(() -> got.get() != null);
-        return got.get().length > 0 ? got.get()[0] : null;
-    }
-
     /** The first product of the category, asked for as FragmentContent.getContentsNormal asks. */
     @SuppressWarnings("unchecked")
     private Product product(int categoryId) {
@@ -117,7 +99,7 @@ public class MediaJobsTest {
         q.put("page", "1");
         q.put("category_id", String.valueOf(categoryId));
         q.put("customer_id", String.valueOf(Customer.getCustomer(app).getId()));
-        return ((ArrayList<Product>) call(api -> api.getProducts(2, SharedPref.getAccessToken(app), q))).get(0);
+        return ((ArrayList<Product>) TestHost.call(api -> api.getProducts(2, SharedPref.getAccessToken(app), q)).data[0]).get(0);
     }
 
     /** Starts the activity with the Intent FragmentContent.presentContent gives it (no champion chosen). */
@@ -130,10 +112,8 @@ public class MediaJobsTest {
     }
 
     /** Waits until the server has counted the guest's plays (the product's gtin as plus). */
-    @SuppressWarnings("unchecked")
     private void waitForPlus(int plus) {
-        TestHost.waitFor(() -> ((ArrayList<Customer>) call(api -> api.getCustomerByPhoneNo(3, SharedPref.getAccessToken(app), user)))
-                .get(0).getPlus() == plus);
+        TestHost.waitFor(() -> TestHost.serverCustomer(SharedPref.getAccessToken(app), user).getPlus() == plus);
     }
 
     /** The view showing the text in the window of the activity or dialog, or null. */
