@@ -58,7 +58,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-/** J3 phone registration, J18 profile edit and log out, the avatar picker, J30 profile wizard. */
+/** J3 phone registration, J18 profile edit and log out, the avatar picker from the profile, J30 profile wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -181,12 +181,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void avatarPickerReturnsTheChosenAvatar() {
+    public void avatarPickedFromTheProfilePictureShowsOnTheProfile() {
         guest(0, 0);
-        ProfileWizardActivity w = Robolectric.buildActivity(ProfileWizardActivity.class).setup().get();
-        click(w, R.id.ivfpwaAvatar);
-        ShadowActivity.IntentForResult started = shadowOf(w).getNextStartedActivityForResult();
-        assertEquals(ProfileWizardActivity.REQUEST_CODE_AVATAR, started.requestCode);
+        ProfileEditActivity p = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+        click(p, R.id.ivapAvatar); // the small avatar icon opens the picker too
+        assertEquals(AvatarsActivity.class.getName(), shadowOf(p).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        click(p, R.id.ivapProfilePic);
+        ShadowActivity.IntentForResult started = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals(AvatarsActivity.class.getName(), started.intent.getComponent().getClassName());
 
         AvatarsActivity av = Robolectric.buildActivity(AvatarsActivity.class, started.intent).setup().get();
         RecyclerView list = av.findViewById(R.id.rcvaaAvatars);
@@ -200,9 +202,9 @@ public class AccountJobsTest {
         assertEquals(chosen.get("id").getAsInt(), data.getIntExtra("avatar_id", -1));
         assertEquals(chosen.get("url").getAsString(), data.getStringExtra("avatar_url"));
 
-        ImageView avatar = w.findViewById(R.id.ivfpwaAvatar);
+        ImageView avatar = p.findViewById(R.id.ivapProfilePic);
         Drawable placeholder = avatar.getDrawable();
-        shadowOf(w).receiveResult(started.intent, Activity.RESULT_OK, data);
+        shadowOf(p).receiveResult(started.intent, Activity.RESULT_OK, data);
         waitFor(() -> avatar.getDrawable() != placeholder);
     }
 

@@ -1,9 +1,12 @@
 package com.ixbeza.nikipoo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -63,8 +67,8 @@ public class MainFragmentsTest {
     }
 
     @Test
-    public void miniAppsShowTheManualPromotionsAndATappedAppOpensItsStoreLink() {
-        activity.loadFragment(MainActivity.FRAGMENT_MINI_APPS, null); // as FragmentHome.appsIconClicked
+    public void miniAppsFromHomeShowTheManualPromotionsAndATappedAppOpensItsStoreLink() {
+        activity.findViewById(R.id.ivApps).performClick();
         FragmentApps apps = fragment(FragmentApps.class);
         RecyclerView list = awaitList(apps, R.id.rcvamaNikipooApps);
         assertEquals(MainActivity.FRAGMENT_STATE_HOME_MINI_APPS, activity.fragmentState);
@@ -75,6 +79,23 @@ public class MainFragmentsTest {
         assertEquals("دوربین باب اسفنجی", ((TextView) list.getChildAt(1).findViewById(R.id.tvimaTitle)).getText().toString());
         list.getChildAt(1).performClick();
         assertEquals("https://cafebazaar.ir/app/com.samplemaker.c.bobi", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.onBackPressed();
+        assertNull(fragment(FragmentApps.class));
+        assertEquals(MainActivity.FRAGMENT_STATE_HOME, activity.fragmentState);
+        assertEquals(View.GONE, activity.findViewById(R.id.frtmContainer).getVisibility()); // Home has no toolbar
+    }
+
+    @Test
+    public void mapFromHomeShowsItsComingSoonDialog() {
+        activity.findViewById(R.id.ivMap).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("به زودی مسابقه ی سرزمین نیکی پو فعال می گردد.\nمنتظر باشید.",
+                ((TextView) dialog.findViewById(R.id.tvegdText)).getText().toString());
+        dialog.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.findViewById(R.id.ivMap).isShown());
     }
 
     @Test

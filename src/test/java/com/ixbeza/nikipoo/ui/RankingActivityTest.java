@@ -2,6 +2,7 @@ package com.ixbeza.nikipoo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.TestHost;
 import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Product;
+import com.ixbeza.nikipoo.ui.activities.MainActivity;
 import com.ixbeza.nikipoo.ui.activities.RankingActivity;
 import com.ixbeza.nikipoo.utils.Persian;
 
@@ -43,11 +45,17 @@ public class RankingActivityTest {
     }
 
     @Test
-    public void leaderboardShowsTopsAndOwnRankPerPeriodAndReloadsAfterServerError() {
+    public void leaderboardShowsTopsAndOwnRankPerPeriodAndReloadsAfterServerError() throws Exception {
         String username = TestHost.guest();
         earnPlusFromStory(); // "Bedtime story" gives 15 plus
 
-        activity = Robolectric.buildActivity(RankingActivity.class, new Intent(context, RankingActivity.class)).setup().get();
+        MainActivity main = TestHost.startAtHome();
+        ((RecyclerView) main.findViewById(R.id.rcvCategories)).getChildAt(0).performClick(); // a content screen
+        TestHost.waitFor(() -> main.findViewById(R.id.ivtmCup).isShown());
+        main.findViewById(R.id.ivtmCup).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(RankingActivity.class.getName(), started.getComponent().getClassName());
+        activity = Robolectric.buildActivity(RankingActivity.class, started).setup().get();
         awaitLoaded();
         assertEquals("Sara Ahmadi", text(R.id.tvalFirstName)); // today: 40, 25, 10 in the seed
         assertEquals(Persian.persianalize(40), text(R.id.tvalFirstPlus));

@@ -3,6 +3,7 @@ package com.ixbeza.nikipoo.ui;
 import static com.ixbeza.nikipoo.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J12 watch a video, J13 download it, J35 the offline list, J14 the screen lock. */
+/** J12 watch a video, J13 download it, J35 the offline list (from the splash and from Home), J14 the screen lock. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
@@ -200,6 +201,28 @@ public class VideoJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((UniversalVideoView) f.findViewById(R.id.uvv_video)).isPlaying());
         assertTrue(plays(new File(dir, "video_301").getPath()));
+    }
+
+    @Test
+    public void downloadsFromHomePlayTheFileAndBackReturnsHome() throws Exception {
+        download(openVideo());
+        MainActivity main = TestHost.startAtHome();
+        main.findViewById(R.id.ivDownloads).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.rcvfcuItems);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("\nCartoon one", text(list.getChildAt(0), R.id.tviName));
+        list.getChildAt(0).performClick();
+        VideoActivity f = Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((UniversalVideoView) f.findViewById(R.id.uvv_video)).isPlaying());
+        assertTrue(plays(new File(dir, "video_301").getPath()));
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.findViewById(R.id.rcvfcuItems));
+        assertEquals(MainActivity.FRAGMENT_STATE_HOME, main.fragmentState);
+        assertEquals(View.GONE, main.findViewById(R.id.frtmContainer).getVisibility()); // Home has no toolbar
     }
 
     @Test

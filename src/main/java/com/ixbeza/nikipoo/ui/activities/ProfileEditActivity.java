@@ -106,6 +106,8 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         ivEdit.setOnClickListener(this);
         tvChooseBirthday.setOnClickListener(this);
         tvSave.setOnClickListener(this);
+        ivAvatar.setOnClickListener(this);
+        ivProfilePic.setOnClickListener(this);
 
         spProvinces.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

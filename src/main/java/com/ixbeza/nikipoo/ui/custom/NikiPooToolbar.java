@@ -18,6 +18,7 @@ import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Manufacturer;
 import com.ixbeza.nikipoo.ui.activities.MainActivity;
 import com.ixbeza.nikipoo.ui.activities.MarketActivityNikipool;
+import com.ixbeza.nikipoo.ui.activities.RankingActivity;
 import com.ixbeza.nikipoo.ui.dialogs.CustomGeneralDialog;
 import com.ixbeza.nikipoo.ui.fragments.FragmentContent;
 import com.ixbeza.nikipoo.utils.Persian;
@@ -114,7 +115,7 @@ public class NikiPooToolbar {
         ivCup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                activity.startActivity(new Intent(activity, RankingActivity.class));
             }
         });
 

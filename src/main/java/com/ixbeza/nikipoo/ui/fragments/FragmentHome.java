@@ -76,6 +76,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
     private CategoryAdapterHome adapter;
     private ImageView ivScrollLeft, ivScrollRight;
     private ImageView ivProfile, ivNikipoolPackages, ivNikipooApp;
+    private ImageView ivDownloads, ivApps, ivMap;
 
     private ArrayList<Manufacturer> champions;
     private ArrayList<Product> promotions;
@@ -119,6 +120,9 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         ivProfile = view.findViewById(R.id.ivProfile);
         ivNikipoolPackages = view.findViewById(R.id.ivNikipoolPackages);
         ivNikipooApp = view.findViewById(R.id.ivNikipooApp);
+        ivDownloads = view.findViewById(R.id.ivDownloads);
+        ivApps = view.findViewById(R.id.ivApps);
+        ivMap = view.findViewById(R.id.ivMap);
     }
 
     private void setWidgetListeners() {
@@ -133,6 +137,9 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         ivShare.setOnClickListener(this);
         ivNikipooApp.setOnClickListener(this);
         ivPurchased.setOnClickListener(this);
+        ivDownloads.setOnClickListener(this);
+        ivApps.setOnClickListener(this);
+        ivMap.setOnClickListener(this);
 
         GestureDetector mDetector = new GestureDetector(getActivity(), new MyGestureListener() {
             @Override
@@ -493,6 +500,12 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
             getActivity().startActivityForResult(new Intent(getActivity(), MarketActivityNikipool.class), 1);
         } else if (view == ivNikipooApp) {
             promoteNikipooApp();
+        } else if (view == ivDownloads) {
+            showDownloadedVideos();
+        } else if (view == ivApps) {
+            appsIconClicked();
+        } else if (view == ivMap) {
+            mapClicked();
         }
     }
 
