@@ -96,6 +96,7 @@ class Shop {
             manufacturers = new LinkedHashMap<>();
     private final Map<Integer, Customer> customers = new LinkedHashMap<>();
     private final JsonArray avatars;
+    private final JsonObject update;
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, Pending> pending = new LinkedHashMap<>();
     private final Map<String, String> sentCodes = new HashMap<>();
@@ -117,6 +118,7 @@ class Shop {
             }
         }
         avatars = seed.getAsJsonArray("avatars");
+        update = seed.getAsJsonObject("update");
         long now = System.currentTimeMillis();
         for (JsonElement e : seed.getAsJsonArray("customers")) {
             JsonObject j = e.getAsJsonObject();
@@ -143,6 +145,11 @@ class Shop {
 
     synchronized String lastSmsCode(String mobile) {
         return sentCodes.get(mobile);
+    }
+
+    synchronized void offerUpdate(int versionCode, boolean force) {
+        update.addProperty("versionCode", versionCode);
+        update.addProperty("force", force);
     }
 
     synchronized Reply handle(String method, String path, Map<String, String> q, String auth, String raw) {
@@ -182,6 +189,7 @@ class Shop {
             case "GET customers/verify": return verify(q);
             case "POST Users/ResendConfirmationCode": return resend(auth(me));
             case "POST Users/SetProfile": return setProfile(auth(me), b);
+            case "POST Users/GetSubscribedUserInfo": return niki(user(auth(me)));
             case "POST Users/GetAllAvatars":
                 auth(me);
                 return niki(avatars);
@@ -322,9 +330,14 @@ class Shop {
         me.first = name;
         me.birthday = val(b, "birthday", me.birthday);
         me.gender = num(b, "gender", me.gender);
-        return niki(o("id", String.valueOf(me.id), "phoneNo", PHONE.matcher(me.username).matches() ? me.username : null,
+        return niki(user(me));
+    }
+
+    /** The NikiPoo-family view of the customer (User), with the update offered to this app. */
+    private JsonObject user(Customer me) {
+        return o("id", String.valueOf(me.id), "phoneNo", PHONE.matcher(me.username).matches() ? me.username : null,
                 "firstName", me.first, "lastName", me.last, "birthday", me.birthday, "gender", me.gender,
-                "cityId", 0, "nikipool", me.wallet, "plus", me.plus));
+                "cityId", 0, "nikipool", me.wallet, "plus", me.plus, "update", update.deepCopy());
     }
 
     private Reply updateCustomer(Customer me, int id, JsonObject c) {

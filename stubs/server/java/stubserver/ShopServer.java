@@ -85,6 +85,11 @@ public class ShopServer {
         return shop.lastSmsCode(mobile);
     }
 
+    /** Offers this update (the seed's download link) in Users/GetSubscribedUserInfo from now on. */
+    public void offerUpdate(int versionCode, boolean force) {
+        shop.offerUpdate(versionCode, force);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         byte[] out;

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeza.nikipoo.api.APIMethods;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -140,13 +142,16 @@ public final class TestHost {
         return false;
     }
 
-    /** The process-wide singletons (the app's splash, Material's snackbar queue) start afresh, as in a new process. */
+    /** The process-wide singletons (the app's splash, Material's snackbar queue, FileProvider's roots) start afresh, as in a new process. */
     private static void newProcess() throws ReflectiveOperationException {
         for (Field f : new Field[]{Splash.class.getDeclaredField("splash"),
                 Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        roots.set(null, new HashMap<>());
     }
 
     /** Starts the app from its manifest's launcher entry, as the system does on a new process. */

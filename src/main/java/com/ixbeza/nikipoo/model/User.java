@@ -12,6 +12,7 @@ public class User {
     private String id;
     private String phoneNo;
     private int cityId;
+    private Update update;
 
     public String getId() {
         return id;
@@ -23,6 +24,10 @@ public class User {
 
     public int getCityId() {
         return cityId;
+    }
+
+    public Update getUpdate() {
+        return update;
     }
 
     /**

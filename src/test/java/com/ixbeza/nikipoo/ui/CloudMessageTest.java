@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudMessageTest {
@@ -35,8 +37,8 @@ public class CloudMessageTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void aMessageIsNotifiedAndOpensItsLinkButCancelledAndExpiredOnesAreNot() {
-        CloudMessageHelper.processMessage(context, message("1", "1", "10"));
+    public void aMessageDeliveredToTheAppIsNotifiedAndOpensItsLinkButCancelledAndExpiredOnesAreNot() throws Exception {
+        deliver(message("1", "1", "10"));
         List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("my title", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -46,10 +48,10 @@ public class CloudMessageTest {
         assertEquals("https://telegram.me/sample_user", intent.getDataString());
         assertTrue(SharedPref.showCreativity(context));
 
-        CloudMessageHelper.processMessage(context, message("123", "1", "10")); // cancelled by the first one
+        deliver(message("123", "1", "10")); // cancelled by the first one
         HashMap<String, String> expired = message("2", "1", "10");
         expired.put("expiration_time", String.valueOf(System.currentTimeMillis() / 1000 - 60));
-        CloudMessageHelper.processMessage(context, expired);
+        deliver(expired);
         assertEquals(1, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
@@ -67,6 +69,14 @@ public class CloudMessageTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("31", intent.getStringExtra("champion_id"));
+    }
+
+    /** Starts the service the app registers for FCM's messaging event, with the message's data, as FCM does. */
+    private void deliver(Map<String, String> data) throws Exception {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        data.forEach(intent::putExtra);
+        String service = context.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        Robolectric.buildService(Class.forName(service).asSubclass(Service.class), intent).create().startCommand(0, 1);
     }
 
     /** The keys and values MainActivity.testCloudMessage sends, with its own id, display type and action. */

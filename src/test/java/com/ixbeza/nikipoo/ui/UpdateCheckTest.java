@@ -2,10 +2,12 @@ package com.ixbeza.nikipoo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -13,23 +15,22 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.google.gson.Gson;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.TestHost;
 import com.ixbeza.nikipoo.model.Update;
-import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.ui.activities.MainActivity;
 import com.ixbeza.nikipoo.update.UpdateManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,58 +38,77 @@ import org.robolectric.shadows.ShadowToast;
 public class UpdateCheckTest {
 
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private final Context context = RuntimeEnvironment.getApplication();
-    private MainActivity activity;
+    private final Application context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         TestHost.setUp();
         TestHost.guest();
-        activity = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
-        TestHost.waitFor(() -> Customer.getCustomer(activity).getId() != 0);
+        // the public folders lie in the external storage, as on a device (Robolectric keeps them apart)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    }
+
+    @After
+    public void tearDown() {
+        TestHost.server().offerUpdate(40405, false); // the seed's offer, for the tests after
     }
 
     @Test
-    public void aNewerVersionIsOfferedAndDownloadedByTheSystemWithStoragePermission() {
-        Dialog before = ShadowDialog.getLatestDialog();
-        UpdateManager.check(activity, update(40405, false)); // this build's own version: nothing offered
-        ShadowLooper.idleMainLooper();
-        assertTrue(ShadowDialog.getLatestDialog() == before);
+    public void aNewerVersionOfferedAtStartIsDownloadedWithStoragePermissionAndOpensTheInstaller() throws Exception {
+        start(40405, false); // this build's own version: nothing offered
+        assertEquals(40405, Update.getUpdate(context).getVersionCode());
+        assertNull(ShadowDialog.getLatestDialog());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        UpdateManager.check(activity, update(40406, false));
+        MainActivity activity = start(40406, false);
         tap(R.id.llYes);
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
-        DownloadManager.Request request = downloads.getRequest(SharedPref.getUpdateId(context));
+        assertEquals(UpdateManager.REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(context).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(UpdateManager.REQUEST_CODE, STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        DownloadManager.Request request = downloads().getRequest(SharedPref.getUpdateId(context));
         assertEquals(link(), shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith(Environment.DIRECTORY_DOWNLOADS + "/nikipoo.apk"));
         assertEquals("در حال دانلود", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        // the system's word that the download has finished
+        shadowOf(context).clearNextStartedActivities();
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(context.getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, SharedPref.getUpdateId(context)));
+        ShadowLooper.idleMainLooper();
+        Intent install = shadowOf(context).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.ixbeza.spiderman.provider/external/" + Environment.DIRECTORY_DOWNLOADS + "/nikipoo.apk", install.getDataString());
     }
 
     @Test
-    public void aRefusedForcedUpdateClosesTheApp() {
-        UpdateManager.check(activity, update(40406, true));
+    public void aRefusedForcedUpdateClosesTheApp() throws Exception {
+        MainActivity activity = start(40406, true);
         tap(R.id.llNo); // "later"
         assertTrue(activity.isFinishing());
 
-        setUp();
-        UpdateManager.check(activity, update(40406, true));
+        activity = start(40406, true);
         tap(R.id.llYes); // storage asked for, then refused
-        assertEquals(UpdateManager.REQUEST_CODE, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(UpdateManager.REQUEST_CODE, STORAGE,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
-        assertEquals(0, shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        assertEquals(0, downloads().getRequestCount());
+    }
+
+    /** Starts the app from the launcher, with this update offered by the server, and lets its start calls end. */
+    private MainActivity start(int versionCode, boolean force) throws Exception {
+        TestHost.server().offerUpdate(versionCode, force);
+        MainActivity activity = TestHost.launch();
+        TestHost.endCalls();
+        return activity;
+    }
+
+    private ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
     private String link() {
         return "http://127.0.0.1:" + TestHost.server().port() + "/media/nikipoo.apk";
-    }
-
-    private Update update(int versionCode, boolean force) {
-        return new Gson().fromJson("{\"versionCode\":" + versionCode + ",\"force\":" + force + ",\"downloadLink\":\"" + link() + "\"}", Update.class);
     }
 
     private void tap(int id) {

@@ -89,6 +89,7 @@ public class MainActivity extends BaseActivity implements ToView {
     public static final int STATE_GET_CATEGORIES_ERROR = 20;
     public static final int STATE_REWARD_NIKIPOOL_REGISTER = 21;
     public static final int STATE_REWARD_NIKIPOOL_AD = 22;
+    public static final int STATE_GET_UPDATE = 23;
     public boolean offlineMode = true;
     public static final int CONTENT_PLAYED_TYPE_IMAGE = 2;
     public static final int CONTENT_PLAYED_TYPE_VIDEO = 3;
@@ -407,6 +408,7 @@ public class MainActivity extends BaseActivity implements ToView {
             NikiPooToolbar.update(this);
             Splash.getInstance().setState(1);
             getCategories();
+            api.getUserSubscribedUserInfoUpdate(STATE_GET_UPDATE, SharedPref.getAccessToken(this), Utils.getAppVersionCode(this));
         }
         else if (state == STATE_GET_USER_INFO_MAIN && status == 0) {
             if (!Splash.getInstance().isRemoved())
@@ -423,6 +425,10 @@ public class MainActivity extends BaseActivity implements ToView {
                 FirebaseTopic.nikipoolZero();
             else
                 FirebaseTopic.nikipoolBought();
+        }
+        else if (state == STATE_GET_UPDATE && status == 1) {
+            NikiPooResponse returnedData = (NikiPooResponse) params[0];
+            UpdateManager.check(this, ((User) returnedData.getResponse()).getUpdate());
         }
         else if (state == STATE_REFRESH_TOKEN && status == 1) {
             NikiPooResponse returnedData = (NikiPooResponse) params[0];
