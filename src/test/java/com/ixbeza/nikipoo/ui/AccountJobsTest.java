@@ -58,7 +58,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-/** J3 phone registration, J18 profile edit and log out, the avatar picker from the profile, J30 profile wizard. */
+/** J3 phone registration, J18 profile edit and log out, the avatar picker from the profile and the wizard, J30 profile wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -213,6 +213,14 @@ public class AccountJobsTest {
         String guest = guest(0, 0);
         ProfileWizardActivity w = Robolectric.buildActivity(ProfileWizardActivity.class).setup().get();
         ViewPager pager = w.findViewById(R.id.vpapw);
+        click(w, R.id.ivfpwaAvatar);
+        ShadowActivity.IntentForResult picker = shadowOf(w).getNextStartedActivityForResult();
+        JsonObject avatar = call("POST", "Users/GetAllAvatars", guest, null).getAsJsonArray("response").get(0).getAsJsonObject();
+        ImageView shown = w.findViewById(R.id.ivfpwaAvatar);
+        Drawable placeholder = shown.getDrawable();
+        shadowOf(w).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("avatar_id", avatar.get("id").getAsInt()).putExtra("avatar_url", avatar.get("url").getAsString()));
+        waitFor(() -> shown.getDrawable() != placeholder);
         click(w, R.id.tvfpwaNext);
         assertTrue(pager.getCurrentItem() == 1 && w.findViewById(R.id.llapwTabName).isSelected());
         click(w, R.id.tvfpwiPrevious);
