@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -143,6 +145,23 @@ public class StoreTest {
         return market.findViewById(R.id.llasSubscriptions);
     }
 
+    /** Each card and its price lie within the scroll view's height (the header above takes its part), the amount on one line. */
+    private static void assertCardsWhole(Activity market) {
+        ShadowLooper.idleMainLooper(); // the layout pass
+        View scroll = market.findViewById(R.id.hscasItems);
+        for (int i = 0; i < cards(market).getChildCount(); i++) {
+            View card = cards(market).getChildAt(i), price = card.findViewById(R.id.tvisPrice);
+            assertTrue(price.getHeight() > 0 && bottom(card) <= bottom(scroll) && bottom(price) <= bottom(scroll));
+            assertEquals(1, ((TextView) card.findViewById(R.id.tvisNikiPool)).getLineCount());
+        }
+    }
+
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
+    }
+
     private static MarketActivityNikipool openPackages(MainActivity main) {
         main.findViewById(R.id.tvtmNikiPool).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -193,6 +212,8 @@ public class StoreTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land") // a phone, turned as the screen asks
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nikipoolPackageBoughtCreditsWalletThenConsumes() throws Exception {
         Myket myket = Robolectric.setupService(Myket.class);
         myket.owned.add("nikipool_500"); // an earlier purchase of the SKU, not yet consumed
@@ -204,6 +225,7 @@ public class StoreTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(3, cards(market).getChildCount());
         assertTrue(shows(cards(market).getChildAt(2), Persian.persianalize(3000) + " نیکی پول"));
+        assertCardsWhole(market);
 
         cards(market).getChildAt(0).performClick();
         assertTrue(myket.owned.isEmpty()); // consumed before the new purchase
@@ -278,6 +300,8 @@ public class StoreTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void subscriptionPackageBought() throws Exception {
         Myket myket = Robolectric.setupService(Myket.class);
         TestHost.setUp(myket);
@@ -286,6 +310,7 @@ public class StoreTest {
         assertEquals(1, cards(market).getChildCount());
         assertTrue(shows(cards(market).getChildAt(0), Persian.persianalize(3000) + " نیکی پول"));
         assertTrue(shows(market.findViewById(R.id.tvDescription), "30 days of every video"));
+        assertCardsWhole(market);
 
         cards(market).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -76,7 +76,7 @@ public class AccountJobsTest {
         assertTrue(warning.isShowing() && text(warning.findViewById(R.id.tvegdText)).contains("شماره تلفن همراه"));
         warning.findViewById(R.id.llYes).performClick();
         String phone = TestHost.phone();
-        String code = requestCode(a, phone);
+        String code = requestCode(a, "+98" + phone.substring(1)); // the field takes the +98 form the app accepts
         assertEquals(Persian.persianalize(119), text(a, R.id.tvTimerMessage));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         assertEquals("ارسال مجدد کد فعالسازی", text(a, R.id.tvTimerMessage));
@@ -250,13 +250,13 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(PhoneNumberActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** Types the number, taps "get code", waits for the code panel; returns the code the server sent. */
+    /** Types the number, taps "get code", waits for the code panel; returns the code the server sent (to the number's 0 form). */
     private static String requestCode(PhoneNumberActivity a, String phone) {
         type(a, R.id.edasNumber, phone);
         click(a, R.id.tvasGetNumber);
         waitFor(() -> shown(a, R.id.llasCode) == View.VISIBLE && shown(a, R.id.llLoading) != View.VISIBLE);
         assertTrue(a.findViewById(R.id.llapnTabValidate).isSelected());
-        return TestHost.server().lastSmsCode(phone);
+        return TestHost.server().lastSmsCode("0" + phone.substring(phone.length() - 10));
     }
 
     private static void validate(PhoneNumberActivity a, String code) {

@@ -194,6 +194,7 @@ public class VideoJobsTest {
         RecyclerView list = main.findViewById(R.id.rcvfcuItems);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("\nCartoon one", text(list.getChildAt(0), R.id.tviName));
+        assertEquals("۰۰:۰۲", text(list.getChildAt(0), R.id.tviTimeLength));
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         VideoActivity f = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();

@@ -203,7 +203,7 @@ public class MarketActivityNikipool extends BaseActivity implements
                 }
             }
 
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
             lp.setMargins(margin, 0, margin, 0);
 
             if (i != 1) {

@@ -196,7 +196,7 @@ public class MarketActivitySubscriptionNew extends BaseActivity implements ToVie
         // horizontal space is split into margins.
 
         final int DIV_HEIGHT_SPACE = 3;
-        final double DIV_HEIGHT_NET = 4.2;
+        final double DIV_HEIGHT_NET = 2.1;
 
         int height = size.second;
         double width = height / DIV_HEIGHT_NET;
@@ -222,7 +222,7 @@ public class MarketActivitySubscriptionNew extends BaseActivity implements ToVie
                 fl = (FrameLayout) getLayoutInflater().inflate(R.layout.item_subscription_gold_nikipool, null);
             }
 
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, height);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.MATCH_PARENT);
             lp.setMargins(margin, 0, margin, 0);
 
             // Every item but the 2nd (middle) one gets padding, so the middle one appears bigger

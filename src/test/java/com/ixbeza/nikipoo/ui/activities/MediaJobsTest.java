@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,12 +104,12 @@ public class MediaJobsTest {
     }
 
     /** Starts the activity with the Intent FragmentContent.presentContent gives it (no champion chosen). */
-    private <T extends Activity> T start(Class<T> activity, Product product, int categoryId) {
+    private <T extends Activity> ActivityController<T> start(Class<T> activity, Product product, int categoryId) {
         Intent intent = new Intent(app, activity).putExtra("content", product).putExtra("category_id", categoryId)
                 .putExtra("champion", (Serializable) null);
-        T a = Robolectric.buildActivity(activity, intent).setup().get();
+        ActivityController<T> c = Robolectric.buildActivity(activity, intent).setup();
         ShadowLooper.idleMainLooper();
-        return a;
+        return c;
     }
 
     /** Waits until the server has counted the guest's plays (the product's gtin as plus). */
@@ -156,7 +157,7 @@ public class MediaJobsTest {
     @Test
     public void gameLoadsTheServersPageAndReportsThePlayWhenItFinishes() {
         Product game = product(228);
-        GameActivity a = start(GameActivity.class, game, 228);
+        GameActivity a = start(GameActivity.class, game, 228).get();
         WebView web = a.findViewById(R.id.webViewag);
         assertEquals(game.getShort_description(), shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
@@ -178,7 +179,8 @@ public class MediaJobsTest {
     @Test
     public void colouringLoadsThePictureAndDrawsSavesAndSharesIt() {
         Product picture = product(231);
-        ColoringActivity a = start(ColoringActivity.class, picture, 231);
+        ActivityController<ColoringActivity> c = start(ColoringActivity.class, picture, 231);
+        ColoringActivity a = c.get();
         TestHost.waitFor(() -> a.findViewById(R.id.llLoading).getVisibility() == View.INVISIBLE);
         waitForPlus(4);
         PaintView paint = a.findViewById(R.id.paintViewap);
@@ -211,13 +213,18 @@ public class MediaJobsTest {
         ((View) find(ShadowDialog.getLatestDialog().getWindow(), "بله").getParent()).performClick();
         assertEquals(0xFFFFFFFF, paint.getBitmap(false).getPixel(125, 100));
 
+        stroke(paint, 100, 160, 150);
         a.findViewById(R.id.ivRotate).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        // the system turns the screen as asked: the same screen goes on, with its drawing
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertSame(a, c.get());
+        assertEquals(pink, paint.getBitmap(false).getPixel(125, 175));
         a.findViewById(R.id.ivRotate).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 
         // save: storage permission asked, denied, then granted
-        stroke(paint, 100, 160, 150);
         a.findViewById(R.id.ivapDownload).performClick();
         assertEquals(ColoringActivity.SAVE_REQUEST, shadowOf(a).getLastRequestedPermission().requestCode);
         a.onRequestPermissionsResult(ColoringActivity.SAVE_REQUEST, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
@@ -242,7 +249,7 @@ public class MediaJobsTest {
     @Test
     public void galleryShowsTheImageAndSavesSharesAndSetsItAsWallpaper() {
         Product picture = product(230);
-        GalleryActivity a = start(GalleryActivity.class, picture, 230);
+        GalleryActivity a = start(GalleryActivity.class, picture, 230).get();
         waitTimed(() -> a.findViewById(R.id.llLoading).getVisibility() == View.INVISIBLE);
         waitForPlus(2);
         ViewPager pager = a.findViewById(R.id.vppzZoomImage);
@@ -281,7 +288,7 @@ public class MediaJobsTest {
     public void galleryTakesSeveralImagesAndClosesWithoutAny() {
         Product poster = product(232);
         poster.getImages().add(poster.getImages().get(0));
-        GalleryActivity a = start(GalleryActivity.class, poster, 232);
+        GalleryActivity a = start(GalleryActivity.class, poster, 232).get();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         ViewPager pager = a.findViewById(R.id.vppzZoomImage);
         assertEquals(0, pager.getCurrentItem());
@@ -289,7 +296,7 @@ public class MediaJobsTest {
         assertEquals(R.drawable.blue_border, shadowOf(thumbs.getChildAt(0).getBackground()).getCreatedFromResId());
 
         poster.setImages(new ArrayList<>());
-        assertTrue(start(GalleryActivity.class, poster, 232).isFinishing());
+        assertTrue(start(GalleryActivity.class, poster, 232).get().isFinishing());
     }
 
     // MusicActivity and PdfActivity have no caller in the app: the host starts them with a "content" product
