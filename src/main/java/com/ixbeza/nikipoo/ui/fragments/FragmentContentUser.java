@@ -81,7 +81,7 @@ public class FragmentContentUser extends Fragment implements TypedItemClickListe
             content.setViewCount(product.getViewed_count());
             // the card shows seconds: the product's length, as the other lists show it ("00:07", "01:02:03")
             String length = Utils.getContentLength(product);
-            if (length != null && length.matches("\\d+(:\\d+)*"))
+            if (length != null)
                 for (String part : length.split(":"))
                     content.setVideoDuration(content.getVideoDuration() * 60 + Integer.parseInt(part));
             content.setDownloaded(true);
