@@ -108,6 +108,52 @@ public class StartAppTest {
     }
 
     @Test
+    public void offlineListThenGoToAppWithTheServerStillDownShowsTheErrorAndReloadReachesHome() throws Exception {
+        TestHost.startAtHome();
+        TestHost.server().stop();
+        MainActivity activity;
+        try {
+            activity = offlineListAndBack();
+            activity.findViewById(R.id.ivGoToApp).performClick();
+            TestHost.waitFor(() -> activity.findViewById(R.id.tvlsReload) != null && activity.findViewById(R.id.tvlsReload).isShown());
+            assertEquals(Error.getText(activity, null), ((TextView) activity.findViewById(R.id.tvlsMsg)).getText().toString());
+        } finally {
+            TestHost.server().restart();
+        }
+        activity.findViewById(R.id.tvlsReload).performClick();
+        TestHost.passSplash(activity);
+        assertEquals(4, ((RecyclerView) TestHost.goToApp(activity).getView().findViewById(R.id.rcvCategories)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineListThenGoToAppWithTheServerBackReachesHomeWithItsCategories() throws Exception {
+        TestHost.startAtHome();
+        TestHost.server().stop();
+        MainActivity activity;
+        try {
+            activity = offlineListAndBack();
+        } finally {
+            TestHost.server().restart();
+        }
+        activity.findViewById(R.id.ivGoToApp).performClick();
+        TestHost.passSplash(activity);
+        assertEquals(4, ((RecyclerView) TestHost.goToApp(activity).getView().findViewById(R.id.rcvCategories)).getAdapter().getItemCount());
+    }
+
+    /** Starts with the server down, lets the video end under the error, opens the splash's offline list and goes back. */
+    private static MainActivity offlineListAndBack() throws Exception {
+        MainActivity activity = TestHost.launch();
+        View offline = activity.findViewById(R.id.tvlsOfflineContent);
+        TestHost.waitFor(() -> offline.getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        offline.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
     public void splashMuteButtonMutesAndTheChoiceHoldsAtTheNextStart() throws Exception {
         MainActivity activity = TestHost.launch();
         TestHost.tapGuest();

@@ -1181,7 +1181,7 @@ public class Utils {
     public static String extractURL(final String text) {
         List<String> urls = new ArrayList<>();
         Pattern urlPattern = Pattern.compile(
-                "\\b((?:https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:, .;]*[-a-zA-Z0-9+&@#/%=~_|])",
+                "\\b((?:https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|])",
                 Pattern.CASE_INSENSITIVE);
         Matcher matcher = urlPattern.matcher(text);
         while (matcher.find()) {

@@ -74,7 +74,7 @@ public class ContentJobsTest {
         // the category's picture from the server in place of the layout's placeholder
         waitFor(() -> top.getDrawable() != null && shadowOf(top.getDrawable()).getCreatedFromResId() == -1);
         assertEquals(4, subs().getAdapter().getItemCount());
-        assertEquals(5, grid().getAdapter().getItemCount());
+        assertEquals(6, grid().getAdapter().getItemCount());
         View card = card(1); // Cartoon two: 20 nikipool, 10 plus, 00:02 long
         assertEquals("Cartoon two", text(card, R.id.tviName));
         assertEquals(persianalize(20), text(card, R.id.tviNikipool));
@@ -89,7 +89,7 @@ public class ContentJobsTest {
         assertEquals("Morning song", text(card(0), R.id.tviName));
         a.onBackPressed();
         loaded();
-        assertEquals(5, grid().getAdapter().getItemCount());
+        assertEquals(6, grid().getAdapter().getItemCount());
         a.onBackPressed();
         loaded();
         assertNull(f);
@@ -99,7 +99,7 @@ public class ContentJobsTest {
         assertEquals(R.drawable.icon_content_game, resId(card(0), R.id.iviIconAtBottom));
         grid().scrollBy(0, 10_000);
         loaded();
-        assertEquals(31, grid().getAdapter().getItemCount());
+        assertEquals(32, grid().getAdapter().getItemCount());
 
         tap(subs(), 3); // Quizzes: nothing in it
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.llNoItem).getVisibility());
@@ -116,6 +116,24 @@ public class ContentJobsTest {
         loaded();
         assertEquals(View.INVISIBLE, f.getView().findViewById(R.id.llError).getVisibility());
         assertEquals(28, grid().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSubCategoryPagesToItsEndAfterItsParentReachedItsLastPage() throws Exception {
+        start(null);
+        open(PICTURES);
+        grid().scrollBy(0, 10_000);
+        loaded();
+        assertEquals(36, grid().getAdapter().getItemCount());
+        grid().scrollBy(0, 10_000); // the empty page after the last
+        loaded();
+        tap(subs(), 4); // Wallpapers: 31 items
+        assertEquals(30, grid().getAdapter().getItemCount());
+        grid().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid().scrollBy(0, 10_000);
+        loaded();
+        assertEquals(31, grid().getAdapter().getItemCount());
     }
 
     @Test
@@ -215,6 +233,8 @@ public class ContentJobsTest {
         tap(subs(), 1); // Apps
         tap(grid(), 0); // a link
         assertEquals("https://myket.ir/app/org.example.drawing", link());
+        tap(grid(), 2); // a link followed by words
+        assertEquals("https://myket.ir/app/org.example.colors", link());
         waitFor(() -> serverCustomer().getPlus() == 3);
         assertEquals(persianalize(0), text(a.findViewById(R.id.tvtmPlusMoney)));
 

@@ -80,7 +80,7 @@ public class VideoJobsTest {
         assertEquals("۰۰:۰۲", text(v, R.id.tvavlTimeLength));
         assertEquals(Persian.persianalize(first.getViewed_count()), text(v, R.id.tvavlViewCount));
         RecyclerView list = v.findViewById(R.id.rcvavlVideoList);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
         assertEquals("Morning song", text(list.getChildAt(2), R.id.tviName));
 
         list.getChildAt(2).performClick();
@@ -231,6 +231,11 @@ public class VideoJobsTest {
     }
 
 
+    @Test
+    public void videoWithNoMediaUrlClosesItsScreen() throws Exception {
+        assertTrue(openVideo(5).isFinishing()); // "Coming soon"
+    }
+
     /** Taps the download control, grants the storage permission as asked and waits for the tick. */
     private static void download(VideoListActivity v) {
         boolean ask = !CPermission.justCheckReadWritePermission(v);
@@ -246,10 +251,15 @@ public class VideoJobsTest {
 
     /** Opens the first free video from Home's video category as FragmentContent does. */
     private VideoListActivity openVideo() throws Exception {
+        return openVideo(0);
+    }
+
+    /** Opens a free video from Home's video category as FragmentContent does. */
+    private VideoListActivity openVideo(int position) throws Exception {
         MainActivity main = TestHost.startAtHome();
         ((RecyclerView) main.findViewById(R.id.rcvCategories)).getChildAt(0).performClick();
-        waitFor(() -> main.findViewById(R.id.rvfi) != null && ((RecyclerView) main.findViewById(R.id.rvfi)).getChildCount() > 0);
-        ((RecyclerView) main.findViewById(R.id.rvfi)).getChildAt(0).performClick();
+        waitFor(() -> main.findViewById(R.id.rvfi) != null && ((RecyclerView) main.findViewById(R.id.rvfi)).getChildCount() > position);
+        ((RecyclerView) main.findViewById(R.id.rvfi)).getChildAt(position).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(3, started.requestCode);
         VideoListActivity v = Robolectric.buildActivity(VideoListActivity.class, started.intent).setup().get();

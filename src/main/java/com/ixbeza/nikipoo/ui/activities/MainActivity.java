@@ -479,6 +479,12 @@ public class MainActivity extends BaseActivity implements ToView {
         fragmentPromotions.setListener(new FragmentPromotions.FinishListener() {
             @Override
             public void onFinish() {
+                if (homeCategories == null) {
+                    getSupportFragmentManager().beginTransaction().remove(fragmentPromotions).commit();
+                    Splash.getInstance().setShouldFinish(false);
+                    manageLaunch();
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("categories", homeCategories);
                 homeCategories = null;

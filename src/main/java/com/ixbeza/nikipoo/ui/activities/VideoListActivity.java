@@ -289,6 +289,8 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
         if(CPermission.justCheckReadWritePermission(this) && checkLocal())
             setupLocal();
         else setupServer();
+        if(isFinishing())
+            return;
         // setContent is also the path presentContent uses to switch videos, so it reloads the
         // player and every detail field from content.
         mVideoView.setVideoPath(savePath);
@@ -463,7 +465,10 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
     {
         savePath = Utils.extractURL(content.getShort_description());
         if(Utils.hasNoValue(savePath))
+        {
             finish();
+            return;
+        }
         // On KitKat and older, the first "https" in the URL is rewritten to "http" before
         // streaming.
         if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)

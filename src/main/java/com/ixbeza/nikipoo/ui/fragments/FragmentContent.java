@@ -190,6 +190,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
         updateCategory(cn);
         categoryId = cn.getId();
         currentPage = 1;
+        pageFinished = false;
         manageState(STATE_LOADING_CONTENTS);
         getContents();
     }
