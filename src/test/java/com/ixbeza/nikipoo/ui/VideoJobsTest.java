@@ -192,6 +192,11 @@ public class VideoJobsTest {
         } finally {
             TestHost.server().restart();
         }
+        playsTheDownloadFromTheOfflineList(main);
+    }
+
+    /** The offline list shows the one download with its length, and tapping it plays its file. */
+    private void playsTheDownloadFromTheOfflineList(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.rcvfcuItems);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("\nCartoon one", text(list.getChildAt(0), R.id.tviName));
@@ -210,14 +215,7 @@ public class VideoJobsTest {
         MainActivity main = TestHost.startAtHome();
         main.findViewById(R.id.ivDownloads).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = main.findViewById(R.id.rcvfcuItems);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("\nCartoon one", text(list.getChildAt(0), R.id.tviName));
-        list.getChildAt(0).performClick();
-        VideoActivity f = Robolectric.buildActivity(VideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((UniversalVideoView) f.findViewById(R.id.uvv_video)).isPlaying());
-        assertTrue(plays(new File(dir, "video_301").getPath()));
+        playsTheDownloadFromTheOfflineList(main);
 
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
