@@ -206,6 +206,7 @@ class Shop {
             case "POST shopping_cart_items": return addToCart(auth(me), obj(b, "shopping_cart_item"));
             case "POST confirm/digital/order": return confirmDigital(auth(me), obj(b, "confirm_order"));
             case "POST v2/checkout/digital": return checkoutDigital(auth(me), obj(b, "checkout"));
+            case "GET orders/customer/": return customerOrders(auth(me), q);
             case "POST v2/customer/Wallet": return wallet(auth(me), obj(b, "customer_niki_wallet"));
             case "POST v2/customer/plus": return plus(auth(me), obj(b, "customer_plus"));
             case "POST v2/products/#/viewedcount": return viewed(auth(me), id.get(0), b);
@@ -601,6 +602,20 @@ class Shop {
             System.out.println("wallet of customer " + me.id + ": -" + total + " for order " + order.id + " = " + me.wallet);
         }
         return ok(o("amount", me.wallet));
+    }
+
+    /** The caller's orders, oldest first, paged by limit and page. */
+    private Reply customerOrders(Customer me, Map<String, String> q) {
+        same(me, qi(q, "customerId", 0));
+        List<JsonObject> list = new ArrayList<>();
+        for (Order order : orders.values())
+            if (order.cid == me.id) {
+                JsonArray items = new JsonArray();
+                for (int[] item : order.items) items.add(o("product_id", item[0], "quantity", item[1], "price", item[2]));
+                list.add(o("id", order.id, "customer_id", order.cid, "paid", order.paid, "order_items", items));
+            }
+        list.sort(Comparator.comparingInt(Shop::id));
+        return ok(o("items", arr(page(list, q))));
     }
 
     private Reply wallet(Customer me, JsonObject w) {

@@ -838,7 +838,7 @@ public class APIMethods {
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
 
-        apii.getOrders(id, "Bearer " + acc_key, id).enqueue(new Callback<OrdersResponse>() {
+        apii.getOrders("Bearer " + acc_key, page_no, per_page, id).enqueue(new Callback<OrdersResponse>() {
             @Override
             public void onResponse(Call<OrdersResponse> call, Response<OrdersResponse> response) {
                 try {
@@ -1882,14 +1882,16 @@ public class APIMethods {
             public void onResponse(Call<NikiPooResponse> call, Response<NikiPooResponse> response) {
                 try {
                     NikiPooResponse contentResponse = response.body();
-                    // Only errorCode 0 reaches the view. Any other code, a null body or a network
-                    // failure produces no callback.
                     if (contentResponse.getErrorCode() == 0) {
                         toView.updateView(requestCode, SUCCESS, contentResponse);
+                    } else {
+                        toView.updateView(requestCode, ERROR, contentResponse);
                     }
 
                 } catch (Exception e) {
                     NikiPooResponse response1 = new NikiPooResponse();
+                    response1.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, response1);
                 }
             }
 
@@ -1897,6 +1899,7 @@ public class APIMethods {
             public void onFailure(Call<NikiPooResponse> call, Throwable t) {
                 NikiPooResponse response1 = new NikiPooResponse();
                 response1.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, response1);
             }
         });
     }

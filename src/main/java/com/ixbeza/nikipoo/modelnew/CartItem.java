@@ -172,11 +172,11 @@ public class CartItem {
     }
 
     /**
-     * Null when nothing was ever saved under cart_items. A saved empty list comes back empty.
+     * Empty when nothing was ever saved under cart_items, as when a saved list is empty.
      */
     public static ArrayList<CartItem> getCartItems (Context context){
         Gson gson = new Gson();
-        String json = PreferenceManager.getDefaultSharedPreferences(context).getString("cart_items", null);
+        String json = PreferenceManager.getDefaultSharedPreferences(context).getString("cart_items", "[]");
         Type type = new TypeToken<ArrayList<CartItem>>(){}.getType();
         return gson.fromJson(json, type);
     }

@@ -429,9 +429,9 @@ public class Utils {
 
     public static void loadMap(final Context context, final Location location, final String label) {
         try {
-            // The label is inserted into the query without encoding.
+            // The label is encoded into the query.
             Uri uri = Uri.parse("geo:" + location.getLatitude() + "," + location.getLongitude() + "?q="
-                    + location.getLatitude() + "," + location.getLongitude() + " (" + label + ")");
+                    + location.getLatitude() + "," + location.getLongitude() + " (" + Uri.encode(label) + ")");
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (Exception e) {
             String message = e instanceof ActivityNotFoundException
@@ -555,7 +555,6 @@ public class Utils {
     public static void launchEmail(final Context context, final String mailTo) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse(mailTo));
-        intent.setType("text/plain");
         try {
             context.startActivity(intent);
         } catch (Exception e) {

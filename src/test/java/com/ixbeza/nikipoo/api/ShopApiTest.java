@@ -179,6 +179,17 @@ public class ShopApiTest {
         List<Product> owned = (List<Product>) call(api -> api.getProductsPurchased(0, token, c.getId(), 12, 1)).data[0];
         assertEquals(1, owned.size());
         assertEquals(302, owned.get(0).getId());
+
+        // both tries left an order, one a page (limit, then page, as the other paged calls take them)
+        for (int page = 1; page <= 2; page++) {
+            int p = page;
+            Answer orders = call(api -> api.getOrders(0, token, 1, p, c.getId()));
+            assertEquals(SUCCESS, orders.status);
+            @SuppressWarnings("unchecked")
+            List<JsonObject> items = (List<JsonObject>) orders.data[0];
+            assertEquals(1, items.size());
+            assertEquals(page == 2, items.get(0).get("paid").getAsBoolean());
+        }
     }
 
     @Test

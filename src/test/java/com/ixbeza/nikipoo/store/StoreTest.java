@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.TestHost;
+import com.ixbeza.nikipoo.modelnew.CartItem;
 import com.ixbeza.nikipoo.modelnew.CategoryNew;
 import com.ixbeza.nikipoo.modelnew.Customer;
 import com.ixbeza.nikipoo.modelnew.Manufacturer;
@@ -318,5 +319,17 @@ public class StoreTest {
         waitFor(() -> dialogShows(Persian.persianalize(3000) + " نیکی پول با موفقیت"));
         assertEquals(before + 3000, serverCustomer().getNiki_wallet());
         assertTrue(myket.owned.isEmpty());
+    }
+
+    @Test
+    public void deviceCartTakesItsFirstItemThenDropsOne() {
+        CartItem first = new CartItem(), second = new CartItem();
+        first.setId(1);
+        second.setId(2);
+        CartItem.insertCartItem(app, first); // nothing stored under cart_items yet
+        CartItem.insertCartItem(app, second);
+        CartItem.deleteCartItem(app, first);
+        assertEquals(1, CartItem.getCartItems(app).size());
+        assertEquals(2, CartItem.getCartItems(app).get(0).getId());
     }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.TestHost;
 import com.ixbeza.nikipoo.ui.activities.ContactUsActivity;
+import com.ixbeza.nikipoo.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +49,22 @@ public class ContactUsActivityTest {
 
         activity.findViewById(R.id.ivgtBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmailAddressOpensAMailAppWithIt() throws Exception {
+        TestHost.setUp();
+        ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter sendTo = new IntentFilter(Intent.ACTION_SENDTO);
+        sendTo.addCategory(Intent.CATEGORY_DEFAULT);
+        sendTo.addDataScheme("mailto");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, sendTo);
+
+        Utils.launchEmail(activity, "mailto:support@app-support.example");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("mailto:support@app-support.example", intent.getDataString());
+        assertEquals(mail, intent.resolveActivity(activity.getPackageManager()));
     }
 }
