@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeza.nikipoo.ui.activities.MainActivity;
+import com.ixbeza.nikipoo.ui.custom.NikiPooToolbar;
 import com.ixbeza.nikipoo.ui.custom.Splash;
 import com.ixbeza.nikipoo.ui.dialogs.AnonymousLoginDialog;
 import com.ixbeza.nikipoo.ui.dialogs.CustomGeneralDialog;
@@ -67,6 +68,16 @@ public class StartAppTest {
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvegdText)).getText().toString()
                 .contains(Persian.persianalize(3000)));
         assertEquals(Persian.persianalize(3000), ((TextView) activity.findViewById(R.id.tvtmNikiPool)).getText().toString());
+    }
+
+    @Test
+    public void toolbarUpdatedBeforeAnyCustomerIsStoredKeepsItsLabels() throws Exception {
+        MainActivity activity = TestHost.launch();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AnonymousLoginDialog); // first run: no customer yet
+        TextView wallet = activity.findViewById(R.id.tvtmNikiPool);
+        String before = wallet.getText().toString();
+        NikiPooToolbar.update(activity);
+        assertEquals(before, wallet.getText().toString());
     }
 
     @Test

@@ -35,8 +35,10 @@ public class NikiPooToolbar {
 
 
     public static void manage(final MainActivity activity) {
-        // Each call to manage replaces the pool. With one stream, a new play cuts off a money
-        // sound that is still playing.
+        // Each call to manage releases the pool and replaces it. With one stream, a new play cuts
+        // off a money sound that is still playing.
+        if (soundPool != null)
+            soundPool.release();
         soundPool = new SoundPool(1, AudioManager.STREAM_NOTIFICATION, 0);
         // Loading is asynchronous, so a play() made before loading finishes gives no sound.
         moneySound = soundPool.load(activity,R.raw.paper_money_sound, 1);
@@ -213,8 +215,10 @@ public class NikiPooToolbar {
         TextView tvPlusMoney = activity.findViewById(R.id.tvtmPlusMoney);
         TextView tvNikiPool = activity.findViewById(R.id.tvtmNikiPool);
         Customer customer = Customer.getCustomer(activity);
-        tvPlusMoney.setText(Persian.persianalize(customer.getPlus()));
-        tvNikiPool.setText(Persian.persianalize(customer.getNiki_wallet()));
+        if (customer != null) {
+            tvPlusMoney.setText(Persian.persianalize(customer.getPlus()));
+            tvNikiPool.setText(Persian.persianalize(customer.getNiki_wallet()));
+        }
     }
 
     /**

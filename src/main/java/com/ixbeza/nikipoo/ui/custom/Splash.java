@@ -74,7 +74,7 @@ public class Splash {
         videoView.getLayoutParams().width = dimens.first;
         videoView.getLayoutParams().height = dimens.second;
 
-        String path = "android.resource://" + activity.getPackageName() + "/2131623937";
+        String path = "android.resource://" + activity.getPackageName() + "/" + R.raw.splash_video;
         videoView.setVideoURI(Uri.parse(path));
 
         getAndSetMediaPlayer(activity, videoView);

@@ -30,7 +30,7 @@ import com.ixbeza.nikipoo.utils.Utils;
 public class AnonymousLoginDialog extends Dialog implements DialogInterface.OnDismissListener, ToView, View.OnClickListener {
 
     public static final int STATE_ANONYMOUS_REGISTERING = 1;
-    public static final int STATE_ANONYMOUS_REGISTER_SUCCESS = 1;
+    public static final int STATE_ANONYMOUS_REGISTER_SUCCESS = 2;
     public static final int STATE_ANONYMOUS_REGISTER_ERROR = 3;
 
     private APIMethods api;
