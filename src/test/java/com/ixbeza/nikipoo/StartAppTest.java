@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -46,6 +49,11 @@ public class StartAppTest {
 
     @Test
     public void firstRunGuestSplashPromotionsHomeWithGift() throws Exception {
+        DataSource[] played = new DataSource[1];
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played[0] = source;
+            return new ShadowMediaPlayer.MediaInfo(2000, 0);
+        });
         MainActivity activity = TestHost.launch();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AnonymousLoginDialog);
         TestHost.tapGuest();
@@ -54,6 +62,7 @@ public class StartAppTest {
         assertEquals(2, framMain.getChildCount());
         assertEquals("۴.۴.۵", ((TextView) activity.findViewById(R.id.tvlsAppVersion)).getText().toString());
         assertTrue(((UniversalVideoView) activity.findViewById(R.id.vvls)).isPlaying());
+        assertEquals(DataSource.toDataSource(activity, Uri.parse("android.resource://" + activity.getPackageName() + "/" + R.raw.splash_video)), played[0]);
         // categories loaded first: the splash stays until the video has ended
         TestHost.waitFor(() -> Splash.getInstance().shouldFinish());
         assertEquals(2, framMain.getChildCount());
