@@ -3,6 +3,7 @@ package com.ixbeza.nikipoo.ui.activities;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
@@ -46,7 +47,7 @@ import com.ixbeza.nikipoo.utils.Utils;
 import ir.tapsell.sdk.bannerads.TapsellBannerView;
 
 import java.io.File;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -109,8 +110,10 @@ public class ColoringActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
 
         // Content and orientation are set before super.onCreate, so the layout is inflated once in
-        // the requested orientation.
+        // the requested orientation. A screen held upright at the start keeps the portrait
+        // orientation and sizing.
         content = (Product) getIntent().getSerializableExtra("content");
+        isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         if (isPortrait) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -195,6 +198,7 @@ public class ColoringActivity extends BaseActivity implements View.OnClickListen
         String picUrlFromDesc = Utils.extractURL(content.getShort_description());
         if (Utils.hasNoValue(picUrlFromDesc)) {
             finish();
+            return;
         }
 
         // Selects the 10 dp brush and yellow through the normal click path, so the highlight and
@@ -213,8 +217,8 @@ public class ColoringActivity extends BaseActivity implements View.OnClickListen
         }
 
         // The download runs on one worker thread, because Android forbids network access on the
-        // main thread.
-        Executor pool = Executors.newFixedThreadPool(1);
+        // main thread. The pool is shut down once given its task, so the thread ends after it.
+        ExecutorService pool = Executors.newFixedThreadPool(1);
         pool.execute(new Runnable() {
             @Override
             public void run() {
@@ -268,6 +272,7 @@ public class ColoringActivity extends BaseActivity implements View.OnClickListen
                 downloadHandler.sendMessage(msg);
             }
         });
+        pool.shutdown();
 
 
         // Banners are shown only when the full version has not been unlocked.
@@ -420,8 +425,9 @@ public class ColoringActivity extends BaseActivity implements View.OnClickListen
         String downloadsDirectoryPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         String fileName = URLUtil.guessFileName(picUrl, null, MimeTypeMap.getFileExtensionFromUrl(picUrl));
         String fullPath = downloadsDirectoryPath + File.separator + fileName;
-        // getBitmap(false) supplies the image that is written.
-        BitmapUtil.writeBitmap(paintView.getBitmap(false), downloadsDirectoryPath, fileName);
+        // getBitmap(false) supplies the image that is written; a failed write gives no path.
+        if (!BitmapUtil.writeBitmap(paintView.getBitmap(false), downloadsDirectoryPath, fileName))
+            return null;
         // The media scan makes the new image show up in gallery apps.
         MediaScannerConnection.scanFile(
                 getApplicationContext(),

@@ -112,7 +112,8 @@ public class GalleryActivity extends BaseActivity implements ToView, View.OnClic
         if (Utils.hasNoValue(content.getImages())) {
             finish();return;
         }
-        // The loading panel stays up until a thumbnail load reports back.
+        // The loading panel stays up until a thumbnail load reports back; with no image to show,
+        // the no-item panel replaces it.
         manageState(STATE_LOADING);
         setImages();
         api = new APIMethods(this);
@@ -136,6 +137,7 @@ public class GalleryActivity extends BaseActivity implements ToView, View.OnClic
         if (content.getImages() == null) return;
 
         final ArrayList<ImageNew> images = getImages(content);
+        if (images.isEmpty()) manageState(STATE_NO_ITEM);
         // Starts at the middle of the pages by integer division. For example, 5 pages give 2 and 1
         // page gives 0.
         selectedIndex = images.size() / 2;
@@ -343,7 +345,8 @@ public class GalleryActivity extends BaseActivity implements ToView, View.OnClic
         String link = content.getImages().get(pager.getCurrentItem()).getSrc();
         String filename = URLUtil.guessFileName(link, null, MimeTypeMap.getFileExtensionFromUrl(link));
         String file = path + File.separator + filename;
-        BitmapUtil.writeBitmap(bmp, path, filename);
+        // No bitmap, or a failed write, gives no path.
+        if (!BitmapUtil.writeBitmap(bmp, path, filename)) return null;
 
         // The media scan makes the new file visible to gallery apps right away.
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file}, new String[]{"image/*"}, null);

@@ -42,6 +42,8 @@ public class GameActivity extends AppCompatActivity implements ToView, View.OnCl
     private LinearLayout llError;
     private WebView webView;
     private Product content;
+    private int state;
+    private boolean played;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +89,10 @@ public class GameActivity extends AppCompatActivity implements ToView, View.OnCl
 
     private void loadGame() {
         String sibcheGameUrl = Utils.extractURL(content.getShort_description());
-        if (Utils.hasNoValue(sibcheGameUrl)) finish();
+        if (Utils.hasNoValue(sibcheGameUrl)) {
+            finish();
+            return;
+        }
         // JavaScript is enabled so the game page can run.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(sibcheGameUrl);
@@ -100,18 +105,21 @@ public class GameActivity extends AppCompatActivity implements ToView, View.OnCl
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // This fires for every page that finishes loading, so each reload records another
-                // play.
+                // This fires for every page that finishes loading, failed ones too: a failed load
+                // keeps its error panel, and only the first finished load records a play.
+                if (state == STATE_ERROR) return;
                 manageState(STATE_SUCCESS);
+                if (played) return;
+                played = true;
                 ContentPlay.played(SharedPref.getAccessToken(GameActivity.this), content, Customer.getCustomer(GameActivity.this).getId());
 
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // A load error only hides the loading panel. The error panel is not shown from
-                // here.
-                manageState(STATE_SUCCESS);
+                // A failed game page shows the error panel with its reload button; a failed part of
+                // the page does not.
+                if (request.isForMainFrame()) manageState(STATE_ERROR);
             }
         });
     }
@@ -120,6 +128,7 @@ public class GameActivity extends AppCompatActivity implements ToView, View.OnCl
      * There is no no-item panel here, so STATE_NO_ITEM matches no branch and changes nothing.
      */
     private void manageState(int state) {
+        this.state = state;
         if (state == STATE_LOADING) {
             llLoading.setVisibility(View.VISIBLE);
             llError.setVisibility(View.INVISIBLE);
@@ -137,9 +146,10 @@ public class GameActivity extends AppCompatActivity implements ToView, View.OnCl
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Loading a blank page stops the game's scripts and sound. Failures are ignored
-            // because the view is being torn down.
+            // Loading a blank page stops the game's scripts and sound, and destroy frees the
+            // view. Failures are ignored because the view is being torn down.
             webView.loadUrl("about:blank");
+            webView.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }

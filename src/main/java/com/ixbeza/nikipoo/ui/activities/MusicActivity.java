@@ -89,6 +89,7 @@ public class MusicActivity extends BaseActivity implements UniversalVideoView.Vi
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
+        mVideoView.seekTo(mSeekPosition);
     }
 
     @Override

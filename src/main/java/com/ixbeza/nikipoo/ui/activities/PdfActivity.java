@@ -1,6 +1,7 @@
 package com.ixbeza.nikipoo.ui.activities;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -26,6 +27,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener{
     private Button btnReload;
 
     private Product content;
+    private boolean played;
 
     private int state = STATE_LOADING;
     public static final int STATE_LOADING = 0;
@@ -71,11 +73,11 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener{
 
         manageState(STATE_LOADING);
         // The PDF is shown through the Google Docs viewer
-        webView.loadUrl("https://docs.google.com/viewer?url=" + pdfURL);
+        webView.loadUrl("https://docs.google.com/viewer?url=" + Uri.encode(pdfURL));
         webView.setWebViewClient(new WebViewClient() {
 
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                manageState(STATE_ERROR);
+                if (request.isForMainFrame()) manageState(STATE_ERROR);
             }
 
             public void onPageFinished(WebView view, String url) {
@@ -86,6 +88,9 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener{
 
                 manageState(STATE_SUCCESS);
 
+                // One play per viewing, however often the page finishes.
+                if (played) return;
+                played = true;
                 ContentPlay.played(
                         SharedPref.getAccessToken(PdfActivity.this),
                         content,
@@ -144,7 +149,7 @@ public class PdfActivity extends BaseActivity implements View.OnClickListener{
                 return;
             }
 
-            webView.loadUrl("https://docs.google.com/viewer?url=" + pdfURL);
+            webView.loadUrl("https://docs.google.com/viewer?url=" + Uri.encode(pdfURL));
 
         }
     }

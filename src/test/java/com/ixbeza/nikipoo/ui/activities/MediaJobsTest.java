@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,6 +62,7 @@ import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -152,6 +154,18 @@ public class MediaJobsTest {
 
     private static File download(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+    }
+
+    /** A GET the WebView makes for the page itself (mainFrame) or for a part of it. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     @Test
@@ -247,6 +261,13 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void colouringOpenedUprightKeepsThePortraitScreen() {
+        ColoringActivity a = start(ColoringActivity.class, product(231), 231).get();
+        TestHost.waitFor(() -> a.findViewById(R.id.llLoading).getVisibility() == View.INVISIBLE);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+    }
+
+    @Test
     public void galleryShowsTheImageAndSavesSharesAndSetsItAsWallpaper() {
         Product picture = product(230);
         GalleryActivity a = start(GalleryActivity.class, picture, 230).get();
@@ -299,6 +320,21 @@ public class MediaJobsTest {
         assertTrue(start(GalleryActivity.class, poster, 232).get().isFinishing());
     }
 
+    @Test
+    public void galleryWhoseImageCannotBeHadSavesAndSharesNothing() {
+        Product picture = product(230);
+        String missing = picture.getShort_description().replace("picture.png", "missing.png");
+        picture.setShort_description(missing);
+        picture.getImages().get(0).setSrc(missing);
+        shadowOf(app).grantPermissions(STORAGE);
+        GalleryActivity a = start(GalleryActivity.class, picture, 230).get();
+        waitTimed(() -> a.findViewById(R.id.llLoading).getVisibility() == View.INVISIBLE);
+        a.findViewById(R.id.ivpzShare).performClick();
+        assertTrue(TestHost.shows(a, "مجددا تلاش کنید"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(download("missing.png").exists());
+    }
+
     // MusicActivity and PdfActivity have no caller in the app: the host starts them with a "content" product
     @Test
     public void musicPlaysTheSongWithItsPictureAndControls() {
@@ -322,19 +358,31 @@ public class MediaJobsTest {
     }
 
     @Test
+    public void musicGoesOnFromWhereItWasWhenTheScreenIsMadeAgain() {
+        ActivityController<MusicActivity> c = Robolectric.buildActivity(MusicActivity.class,
+                new Intent(app, MusicActivity.class).putExtra("content", product(240))).setup();
+        waitTimed(((UniversalVideoView) c.get().findViewById(R.id.uvv_video))::isPlaying);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        c.recreate();
+        UniversalVideoView video = c.get().findViewById(R.id.uvv_video);
+        waitTimed(video::isPlaying);
+        assertTrue(video.getCurrentPosition() >= 1000);
+    }
+
+    @Test
     public void pdfShowsTheDocumentThroughTheViewerWithItsPanels() {
         Product book = product(241);
         PdfActivity a = Robolectric.buildActivity(PdfActivity.class, new Intent(app, PdfActivity.class).putExtra("content", book))
                 .setup().get();
         WebView web = a.findViewById(R.id.webviewap);
-        String viewer = "https://docs.google.com/viewer?url=" + book.getShort_description();
+        String viewer = "https://docs.google.com/viewer?url=" + Uri.encode(book.getShort_description());
         assertEquals(viewer, shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         View loading = a.findViewById(R.id.llLoading), error = a.findViewById(R.id.llError);
         assertEquals(View.VISIBLE, loading.getVisibility());
 
         // a failed load keeps its error panel when the page then finishes
-        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(viewer, true), null);
         shadowOf(web).getWebViewClient().onPageFinished(web, viewer);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.INVISIBLE, loading.getVisibility());
@@ -346,6 +394,18 @@ public class MediaJobsTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, viewer);
         assertEquals(View.INVISIBLE, loading.getVisibility());
         assertEquals(View.INVISIBLE, error.getVisibility());
+        waitForPlus(3);
+    }
+
+    @Test
+    public void pdfShowsTheDocumentWhenOnlyAPartOfTheViewerFails() {
+        PdfActivity a = Robolectric.buildActivity(PdfActivity.class, new Intent(app, PdfActivity.class).putExtra("content", product(241)))
+                .setup().get();
+        WebView web = a.findViewById(R.id.webviewap);
+        shadowOf(web).getWebViewClient().onReceivedError(web, request("https://docs.google.com/favicon.ico", false), null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.llError).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.llLoading).getVisibility());
         waitForPlus(3);
     }
 }
