@@ -47,4 +47,14 @@ public class ContactUsActivityTest {
         activity.findViewById(R.id.ivgtBack).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void reloadListsTheContactsAgainAndHidesTheLoadingPanel() {
+        TestHost.setUp();
+        ContactUsActivity activity = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        activity.findViewById(R.id.btnReload).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.llLoading).getVisibility());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rcvfcu)).getChildCount());
+    }
 }

@@ -64,8 +64,8 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Builds the list locally with one fixed entry, so no request is awaited. Each call replaces
-     * contacts with a new list, and a reload does the same.
+     * Builds the list locally with one fixed entry, so no request is awaited and the success state
+     * is set at once. Each call replaces contacts with a new list, and a reload does the same.
      */
     private void getContacts() {
         Contact c1 = new Contact();
@@ -78,6 +78,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
         contacts.add(c1);
 
         setAdapter();
+        manageState(STATE_SUCCESS);
     }
 
     /**
