@@ -255,7 +255,11 @@ public class VideoJobsTest {
 
     @Test
     public void videoWithNoMediaUrlClosesItsScreen() throws Exception {
-        assertTrue(openVideo(5).isFinishing()); // "Coming soon"
+        VideoListActivity v = openVideo(5); // "Coming soon"
+        assertTrue(v.isFinishing());
+        // the full-screen player, given the same product and no downloaded copy, closes too
+        Intent full = new Intent(v, VideoActivity.class).putExtra("content", v.getIntent().getSerializableExtra("content"));
+        assertTrue(Robolectric.buildActivity(VideoActivity.class, full).setup().get().isFinishing());
     }
 
     /** Taps the download control, grants the storage permission as asked and waits for the tick. */

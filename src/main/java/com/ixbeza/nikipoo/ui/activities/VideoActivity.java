@@ -88,6 +88,8 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
             setupLocal();
         else
             setupServer();
+        if (isFinishing())
+            return;
         //handle start,pause and time
         mVideoView.setVideoPath(savePath);
         mVideoView.requestFocus();
