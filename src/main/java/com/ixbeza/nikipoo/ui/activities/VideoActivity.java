@@ -97,7 +97,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
         mVideoView.start();
         // Resumes at the "time" extra in milliseconds, defaulting to 0. onBackPressed returns the
         // position under the same key.
-        setTime(getIntent().getIntExtra("time", 0));
+        setTime(mSeekPosition = getIntent().getIntExtra("time", 0));
         //customize covers
         customizeCovers();
         Log.i("dddddddddddd", "setupActivity: " + savePath);
@@ -251,7 +251,8 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // mSeekPosition holds the last position captured in onPause, or the restored value.
+        // mSeekPosition holds the last position captured in onPause, else the restored value or
+        // the "time" extra.
         outState.putInt(SEEK_POSITION_KEY, mSeekPosition);
     }
 
@@ -259,6 +260,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
+        setTime(mSeekPosition);
     }
 
     @Override
