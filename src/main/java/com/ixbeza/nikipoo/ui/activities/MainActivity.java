@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements ToView {
                 public void onPhoneLogin() {
                     MainActivity.this.finish();
                     Intent intent = new Intent(MainActivity.this, PhoneNumberActivity.class);
-                    intent.putExtra("sender", getClass().getSimpleName());
+                    intent.putExtra("sender", MainActivity.class.getSimpleName());
                     startActivity(intent);
                 }
 
@@ -436,14 +436,15 @@ public class MainActivity extends BaseActivity implements ToView {
             SharedPref.setAccessToken(this, token);
         }
         else if (state == STATE_FETCH_PURCHASED_CONTENT && status == 1) {
+            ContentDb db = Room.databaseBuilder(this, ContentDb.class, "purchased_content_database").allowMainThreadQueries().build();
             try {
                 NikiPooResponse returnedData = (NikiPooResponse) params[0];
-                ContentDb db = Room.databaseBuilder(this, ContentDb.class, "purchased_content_database").allowMainThreadQueries().build();
                 db.contentDao().insertAll((ArrayList) returnedData.getResponse());
-                db.close();
                 SharedPref.setPurchasedContentFetched(this, true);
             } catch (Exception ignored) {
                 ignored.printStackTrace();
+            } finally {
+                db.close();
             }
         }
         else if (state == STATE_GET_CATEGORIES && status == 1) {
