@@ -593,6 +593,7 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

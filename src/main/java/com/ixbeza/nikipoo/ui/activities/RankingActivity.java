@@ -122,9 +122,9 @@ public class RankingActivity extends BaseActivity implements ToView, View.OnClic
 
     //region :Initialize activity for api
     private void getRankings() {
-        // The leading 0 is the service id that updateView checks. The period string is sent
-        // unchanged, so it must stay one of the three PERIOD values.
-        api.getRankingMe(0, SharedPref.getAccessToken(this), Customer.getCustomer(this).getId(), period);
+        // The period's hash is the service id that updateView checks against the selected period.
+        // The period string is sent unchanged, so it must stay one of the three PERIOD values.
+        api.getRankingMe(period.hashCode(), SharedPref.getAccessToken(this), Customer.getCustomer(this).getId(), period);
     }
     //endregion
 
@@ -157,11 +157,12 @@ public class RankingActivity extends BaseActivity implements ToView, View.OnClic
     }
 
     /**
-     * STATE_LOADING does not change llNoItem. The other states set all three panels.
+     * Each state sets all three panels.
      */
     private void manageState(int state) {
         if (state == STATE_LOADING) {
             llLoading.setVisibility(View.VISIBLE);
+            llNoItem.setVisibility(View.INVISIBLE);
             llError.setVisibility(View.INVISIBLE);
         } else if (state == STATE_SUCCESS) {
             llLoading.setVisibility(View.INVISIBLE);
@@ -286,11 +287,12 @@ public class RankingActivity extends BaseActivity implements ToView, View.OnClic
 
     //region [ ]=-
 
-    // service 0 is the ranking request; result 1 means success, 0 means failure
+    // service is the hash of the period asked for, so an answer for another tab than the selected
+    // one is dropped; result 1 means success, 0 means failure
     @Override
     public void updateView(int service, int result, Object... data) {
         // data[0] is the top-three list and data[1] is the full ranking. Both are cast unchecked.
-        if (service == 0 && result == 1) {
+        if (service == period.hashCode() && result == 1) {
             ArrayList<Customer> tops = (ArrayList<Customer>) data[0];
             ArrayList<Customer> ranking = (ArrayList<Customer>) data[1];
             setTops(tops);
@@ -302,7 +304,7 @@ public class RankingActivity extends BaseActivity implements ToView, View.OnClic
             // An empty ranking shows the no-item panel. The adapter is still set, so the list is
             // cleared.
             manageState(myRanking.isEmpty() ? STATE_NO_ITEM : STATE_SUCCESS);
-        } else if (service == 0 && result == 0)
+        } else if (service == period.hashCode() && result == 0)
             manageState(STATE_ERROR);
     }
     //endregion
