@@ -9,7 +9,8 @@ import java.util.ArrayList;
 /**
  * Shop product: Gson model (field name = JSON key), Room row of the offline table (one column per
  * field, in this order) and the Serializable "content" Intent extra. isDownloaded, viewed_count,
- * already_purchased and nativeAdLoaded are kept by the app itself.
+ * already_purchased and nativeAdLoaded are kept by the app itself; so is the transient nativeAdId,
+ * which has no column.
  */
 @Entity
 public class Product implements Serializable {
@@ -107,6 +108,7 @@ public class Product implements Serializable {
     private int viewed_count;
     private boolean already_purchased;
     public boolean nativeAdLoaded;
+    public transient String nativeAdId;
 
     public int getId() {
         return id;

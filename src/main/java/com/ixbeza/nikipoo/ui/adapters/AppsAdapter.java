@@ -71,10 +71,13 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.CategoryViewHo
 
         holder.tvName.setText(item.getName());
 
-        // Only the first image is used. Nothing is loaded when the image list has no value or the
-        // first image's src has no value.
+        // Only the first image is used. When the image list or the first image's src has no
+        // value, a pending load is cancelled and the layout's placeholder is shown again.
         if (Utils.hasValue(item.getImages()) && Utils.hasValue(((Image) item.getImages().get(0)).getSrc())) {
             Picasso.get().load(((Image) item.getImages().get(0)).getSrc()).into(holder.ivPic);
+        } else {
+            Picasso.get().cancelRequest(holder.ivPic);
+            holder.ivPic.setImageResource(R.drawable.round_gray_category);
         }
     }
 

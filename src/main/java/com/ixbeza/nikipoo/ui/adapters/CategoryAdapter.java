@@ -55,11 +55,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         CategoryNew item = items.get(position);
 
         // A remote image is cropped round by CircleTransform. Without an image or src, the round
-        // gray placeholder is set instead, which also replaces whatever the reused ImageView
-        // showed before.
+        // gray placeholder is set instead, after cancelling a load still pending for the reused
+        // ImageView, so it replaces whatever that view showed or was about to show.
         if (item.getImage() != null && Utils.hasValue(item.getImage().getSrc())) {
             Picasso.get().load(item.getImage().getSrc()).transform(new CircleTransform()).into(holder.ivIcon);
         } else {
+            Picasso.get().cancelRequest(holder.ivIcon);
             holder.ivIcon.setImageResource(R.drawable.round_gray_category);
         }
     }

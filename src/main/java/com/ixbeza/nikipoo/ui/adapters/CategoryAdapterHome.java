@@ -55,11 +55,12 @@ public class CategoryAdapterHome extends RecyclerView.Adapter<CategoryAdapterHom
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
         CategoryNew item = items.get(position);
 
-        // With no image or an empty src, the round gray placeholder replaces any earlier picture
-        // in the recycled view.
+        // With no image or an empty src, a pending load is cancelled and the round gray
+        // placeholder replaces any earlier picture in the recycled view.
         if (item.getImage() != null && Utils.hasValue(item.getImage().getSrc())) {
             Picasso.get().load(item.getImage().getSrc()).into(holder.ivIcon);
         } else {
+            Picasso.get().cancelRequest(holder.ivIcon);
             holder.ivIcon.setImageResource(R.drawable.round_gray_category);
         }
     }

@@ -71,8 +71,9 @@ public class ChampionsAdapter extends RecyclerView.Adapter<ChampionsAdapter.Cham
         if (item.getImage() != null && Utils.hasValue((item.getImage().getSrc()))) {
             Picasso.get().load(item.getImage().getSrc()).into(holder.ivPic);
         } else {
-            // Without an image or src, the small champions icon is shown instead of a remote
-            // picture.
+            // Without an image or src, a pending load is cancelled and the small champions icon
+            // is shown instead of a remote picture.
+            Picasso.get().cancelRequest(holder.ivPic);
             holder.ivPic.setImageResource(R.drawable.champions_icon_small);
         }
 

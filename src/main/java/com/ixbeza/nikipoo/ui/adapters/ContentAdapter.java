@@ -131,10 +131,9 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The clock icon hides when the length text has no value, but it still takes its
                 // space.
                 holder.ivTime.setVisibility(Utils.hasNoValue(len)?View.INVISIBLE:View.VISIBLE);
-                // A count of 100 or less is replaced by nextInt(50) + 50, which is 50 to 99, and
-                // written back to the item. For example, 37 might become 72. Because the result
-                // stays at 100 or less, every rebind draws a new value.
-                item.setViewed_count(item.getViewed_count() > 100 ? item.getViewed_count() : new Random().nextInt(50) + 50);
+                // A count below 50 is replaced by nextInt(50) + 50, which is 50 to 99, and written
+                // back to the item. For example, 37 might become 72, and later binds keep the 72.
+                item.setViewed_count(item.getViewed_count() >= 50 ? item.getViewed_count() : new Random().nextInt(50) + 50);
                 holder.tvViewCount.setText(Persian.persianalize(item.getViewed_count()));
 
             } else if (contentType == 221) {
@@ -165,11 +164,12 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.llDetailInfo.setVisibility(View.INVISIBLE);
             }
 
-            // Only the first image is loaded. When there is none, resource 0 clears the ImageView,
-            // so a reused card does not keep an older picture.
+            // Only the first image is loaded. When there is none, a pending load is cancelled and
+            // resource 0 clears the ImageView, so a reused card does not keep an older picture.
             if (Utils.hasValue(item.getImages()) && Utils.hasValue(((Image) item.getImages().get(0)).getSrc())) {
                 Picasso.get().load(((Image) item.getImages().get(0)).getSrc()).into(holder.ivPic);
             } else {
+                Picasso.get().cancelRequest(holder.ivPic);
                 holder.ivPic.setImageResource(0);
             }
 
@@ -205,10 +205,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         } else if (getItemViewType(position) == VIEW_TYPE_TAPSELL_NATIVE_BANNER) {
-            // Each ad slot requests an ad until one binds successfully. After that, the flag on
-            // the placeholder item stops further requests for that slot.
-            if (items.get(position).nativeAdLoaded) //check if ad is already loaded
-                return;
+            final Product slot = items.get(position);
 
             //back color
             if (contentType == 220) {
@@ -221,22 +218,34 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((TapsellNativeAdViewHolder) mHolder).cvContainer.setBackgroundResource(R.drawable.border_blue);
             }
 
+            // Each ad slot requests an ad until one loads. After that, the ad kept on the
+            // placeholder item is bound into whichever holder shows the slot, with no new request.
+            if (slot.nativeAdLoaded) { //check if ad is already loaded
+                TapsellNativeBannerManager.bindAd(activity, ((TapsellNativeAdViewHolder) mHolder).nativeBannerViewManager,
+                        activity.getString(R.string.tapsell_native), slot.nativeAdId);
+                return;
+            }
+
             //tapsell native banner
             TapsellNativeBannerManager.getAd(activity, activity.getString(R.string.tapsell_native), new AdRequestCallback() {
                 @Override
                 public void onResponse(String[] responseIds) {
                     Log.i("native_video", "tapsell: onResponse: ");
-                    // Only the first returned response id is bound into this holder's view
-                    // manager.
-                    TapsellNativeBannerManager.bindAd(
-                            activity,
-                            ((TapsellNativeAdViewHolder) mHolder).nativeBannerViewManager,
-                            activity.getString(R.string.tapsell_native),
-                            responseIds[0]);
+                    // Only the first returned response id is kept on the slot. It is bound into
+                    // this holder's view manager only if the holder still shows this slot: by now
+                    // it may have been recycled or bound to another row.
+                    slot.nativeAdId = responseIds[0];
+                    int shown = mHolder.getAdapterPosition();
+                    if (shown != RecyclerView.NO_POSITION && items.get(shown) == slot)
+                        TapsellNativeBannerManager.bindAd(
+                                activity,
+                                ((TapsellNativeAdViewHolder) mHolder).nativeBannerViewManager,
+                                activity.getString(R.string.tapsell_native),
+                                responseIds[0]);
 
                     // The flag is set only on success. After onFailed it stays false, so the next
                     // bind of this slot requests again.
-                    items.get(position).nativeAdLoaded = true;
+                    slot.nativeAdLoaded = true;
                 }
 
                 @Override

@@ -261,6 +261,7 @@ public class ContentAdapterUser extends RecyclerView.Adapter<ContentAdapterUser.
         if (imgUrl != null && !imgUrl.isEmpty()) {
             Picasso.get().load(imgUrl).into(holder.ivPic);
         } else {
+            Picasso.get().cancelRequest(holder.ivPic);
             holder.ivPic.setImageResource(R.drawable.ic_launcher_for_round);
         }
 
@@ -291,14 +292,14 @@ public class ContentAdapterUser extends RecyclerView.Adapter<ContentAdapterUser.
         if (position > lastPosition) {
             //up_from_bottom animation
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.up_from_bottom);
-            // Only rows whose position is above the last bound one animate. Scrolling down slides
-            // new rows up, while scrolling back up binds lower positions without animation.
+            // Only rows whose position is above the highest bound so far animate. Scrolling down
+            // slides new rows up, while rows already seen bind again without animation.
             holder.itemView.startAnimation(animation);
 
         }
-        // This is set on every bind, not only when animating. After binding position 10 and then
-        // 4, lastPosition is 4, so positions 5 to 10 animate again when scrolled back down.
-        lastPosition = position;
+        // Kept as the highest position bound: after binding position 10 and then 4, positions 5
+        // to 10 do not animate again when scrolled back down.
+        lastPosition = Math.max(lastPosition, position);
 
     }
 

@@ -69,8 +69,10 @@ public class HomeChampionsAdapter extends RecyclerView.Adapter<HomeChampionsAdap
         if (item.getImage() != null && Utils.hasValue(item.getImage().getSrc())) {
             imgUrl = item.getImage().getSrc();
             Picasso.get().load(imgUrl).into(holder.ivPic);
-        } else
+        } else {
+            Picasso.get().cancelRequest(holder.ivPic);
             holder.ivPic.setImageResource(R.drawable.champions_icon_small);
+        }
 
         lastPosition = position;
     }

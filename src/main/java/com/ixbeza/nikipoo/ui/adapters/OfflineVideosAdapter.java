@@ -106,8 +106,7 @@ public class OfflineVideosAdapter extends RecyclerView.Adapter<OfflineVideosAdap
         Content content = items.get(position);
         holder.cvContainer.setBackgroundResource(R.drawable.border_gold);
         // Ids 1, 2, 19 and 9 fill the card the same way from the video duration; id 11 uses the
-        // music duration. Any other id leaves title, icon and duration as the recycled holder last
-        // had them.
+        // music duration. Any other id shows the title with no type icon and no duration.
         if (content.getContentTypesDetailsId() == 1) {
 
             holder.tvTitle.setText(Persian.persianalize(content.getChampionName() + "\n" + content.getTitle()));
@@ -165,6 +164,14 @@ public class OfflineVideosAdapter extends RecyclerView.Adapter<OfflineVideosAdap
             holder.tvTime.setText(Persian.persianalize(Utils.formatSeconds(content.getMusicDuration())));
             holder.tvViewCount.setText(Persian.persianalize(content.getViewCount() > 100 ? content.getViewCount() : new Random().nextInt(50) + 50));
 
+        } else {
+
+            holder.tvTitle.setText(Persian.persianalize(content.getChampionName() + "\n" + content.getTitle()));
+
+            holder.ivContentType.setVisibility(View.INVISIBLE);
+            holder.ivContentTypeBottom.setVisibility(View.INVISIBLE);
+            holder.llDetailInfo.setVisibility(View.INVISIBLE);
+
         }
 
         // Hides the view count row after every branch has written it, so the count text set above
@@ -176,8 +183,10 @@ public class OfflineVideosAdapter extends RecyclerView.Adapter<OfflineVideosAdap
         // recycled holder still shows.
         if (championThumbnail != null && !championThumbnail.isEmpty())
             Picasso.get().load(championThumbnail).into(holder.ivPic);
-        else
+        else {
+            Picasso.get().cancelRequest(holder.ivPic);
             holder.ivPic.setImageResource(R.drawable.ic_launcher_for_round);
+        }
 
         holder.tvPlus.setVisibility(View.INVISIBLE);
         holder.tvNikipool.setVisibility(View.INVISIBLE);

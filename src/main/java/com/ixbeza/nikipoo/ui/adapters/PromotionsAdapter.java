@@ -80,14 +80,17 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Ca
 
         Product tmp = items.get(position);
 
-        // Only the first image is used. With no image or no source the view is left unchanged, so
-        // a recycled holder keeps its previous picture.
+        // Only the first image is used. With no image or no source a pending load is cancelled and
+        // the layout's placeholder is shown again, so a recycled holder drops its previous picture.
         if (Utils.hasValue(tmp.getImages())) {
             Image img = tmp.getImages().get(0);
             if (img != null && Utils.hasValue(img.getSrc())) {
                     Picasso.get().load(img.getSrc()).into(holder.ivPic);
+                    return;
             }
         }
+        Picasso.get().cancelRequest(holder.ivPic);
+        holder.ivPic.setImageResource(R.drawable.round_gray_category);
     }
 
     @Override
