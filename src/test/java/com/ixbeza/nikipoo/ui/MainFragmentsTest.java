@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.TestHost;
+import com.ixbeza.nikipoo.modelnew.CategoryNew;
+import com.ixbeza.nikipoo.modelnew.Image;
 import com.ixbeza.nikipoo.modelnew.Manufacturer;
+import com.ixbeza.nikipoo.modelnew.Product;
+import com.ixbeza.nikipoo.ui.adapters.AppsAdapter;
+import com.ixbeza.nikipoo.ui.adapters.CategoryAdapter;
+import com.ixbeza.nikipoo.ui.adapters.CategoryAdapterHome;
+import com.ixbeza.nikipoo.ui.adapters.ChampionsAdapter;
+import com.ixbeza.nikipoo.ui.adapters.PromotionsAdapter;
 import com.ixbeza.nikipoo.ui.activities.MainActivity;
 import com.ixbeza.nikipoo.ui.fragments.FragmentApps;
 import com.ixbeza.nikipoo.ui.fragments.FragmentChampions;
@@ -30,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The fragments MainActivity hosts by index, and the promotions grid dialog, over Home. */
@@ -110,6 +121,45 @@ public class MainFragmentsTest {
         grid.getView().findViewById(R.id.ivBack).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(fragment(FragmentPromotionsGrid.class));
+    }
+
+    @Test
+    public void aRowReboundToAnItemWithoutPictureKeepsItsPlaceholderWhenTheEarlierPictureArrives() {
+        Image picture = new Image(); // rebound() gives it a new address each time
+        Product pictured = new Product();
+        pictured.setImages(new ArrayList<>(List.of(picture)));
+        CategoryNew category = new CategoryNew();
+        category.setImage(picture);
+        Manufacturer champion = new Manufacturer();
+        champion.setImage(picture);
+        ArrayList<Product> products = new ArrayList<>(List.of(pictured, new Product()));
+        ArrayList<CategoryNew> categories = new ArrayList<>(List.of(category, new CategoryNew()));
+
+        assertEquals(R.drawable.round_gray_category, rebound(picture, new AppsAdapter(activity, p -> { }, products, 100), R.id.ivimaPic));
+        assertEquals(R.drawable.round_gray_category, rebound(picture, new PromotionsAdapter(activity, p -> { }, products, 100), R.id.ivIcon));
+        assertEquals(R.drawable.round_gray_category, rebound(picture, new CategoryAdapterHome(activity, categories, c -> { }), R.id.ivPic));
+        assertEquals(R.drawable.round_gray_category, rebound(picture, new CategoryAdapter(activity, categories, c -> { }), R.id.ivPic));
+        assertEquals(R.drawable.champions_icon_small, rebound(picture, new ChampionsAdapter(activity, p -> { },
+                new ArrayList<>(List.of(champion, new Manufacturer())), 100, 10), R.id.ivicPic));
+    }
+
+    /**
+     * Binds a row to item 0 while its picture, at an address not loaded before, is on its way, then to item 1, which
+     * has none, as scrolling does; returns the resource the row shows once the picture has reached a row showing item 0.
+     */
+    private <VH extends RecyclerView.ViewHolder> int rebound(Image picture, RecyclerView.Adapter<VH> adapter, int pictureId) {
+        picture.setSrc(System.getProperty("nikipoo.api.url").replace("/api/", "/media/app.png?") + System.nanoTime());
+        FrameLayout parent = new FrameLayout(activity);
+        VH row = adapter.onCreateViewHolder(parent, 0), other = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(other, 0); // the same picture, loaded once for both rows
+        ImageView loaded = other.itemView.findViewById(pictureId);
+        TestHost.waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // Picasso delivers after a delay
+            return loaded.getDrawable() != null && shadowOf(loaded.getDrawable()).getCreatedFromResId() == -1;
+        });
+        return shadowOf(((ImageView) row.itemView.findViewById(pictureId)).getDrawable()).getCreatedFromResId();
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
