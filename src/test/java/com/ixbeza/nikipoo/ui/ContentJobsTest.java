@@ -1,9 +1,11 @@
 package com.ixbeza.nikipoo.ui;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import static com.ixbeza.nikipoo.TestHost.waitFor;
 import static com.ixbeza.nikipoo.utils.Persian.persianalize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +17,12 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -35,6 +40,7 @@ import com.ixbeza.nikipoo.ui.activities.GameActivity;
 import com.ixbeza.nikipoo.ui.activities.MainActivity;
 import com.ixbeza.nikipoo.ui.activities.MarketActivityNikipool;
 import com.ixbeza.nikipoo.ui.activities.VideoListActivity;
+import com.ixbeza.nikipoo.ui.adapters.ContentAdapter;
 import com.ixbeza.nikipoo.ui.custom.NikiPooToolbar;
 import com.ixbeza.nikipoo.ui.dialogs.CustomGeneralDialog;
 import com.ixbeza.nikipoo.ui.dialogs.NikipoolConsumptionDialog;
@@ -51,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -299,6 +306,45 @@ public class ContentJobsTest {
         assertEquals("Cartoon two", text(v.findViewById(R.id.tvavlName)));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof NikipoolConsumptionDialog));
         assertEquals(3000, serverCustomer().getNiki_wallet());
+    }
+
+    @Test
+    public void anAdSlotShowsItsAdInEachRowThatShowsItAndALateAdMarksItsOwnSlot() throws Exception {
+        start(null);
+        ArrayList<Product> items = new ArrayList<>();
+        for (int id = 0; id < 30; id++) { // id 0 marks an ad slot
+            Product p = new Product();
+            p.setId(id);
+            p.setName("item " + id);
+            items.add(p);
+        }
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setItemViewCacheSize(0); // a row scrolled away goes to the pool, which keeps no ad row
+        list.getRecycledViewPool().setMaxRecycledViews(ContentAdapter.VIEW_TYPE_TAPSELL_NATIVE_BANNER, 0);
+        list.setAdapter(new ContentAdapter(a, items, null));
+        ((ViewGroup) a.findViewById(android.R.id.content)).addView(list, new FrameLayout.LayoutParams(MATCH_PARENT, 300));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // laid out, and the slot's ad has arrived
+        ViewGroup ad = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, ad.getChildAt(0).getVisibility()); // the content ad's template
+
+        list.scrollToPosition(29);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ViewGroup again = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
+        assertNotSame(ad, again);
+        assertEquals(View.VISIBLE, again.getChildAt(0).getVisibility());
+        assertEquals(R.drawable.border_blue, shadowOf(again.getBackground()).getCreatedFromResId()); // as the rows below
+
+        Product late = new Product(); // a new first page's slot, shown before its ad arrives
+        items.set(0, late);
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
+        items.remove(0); // and a page starting with content replaces that page first
+        list.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(late.nativeAdLoaded);
+        assertFalse(items.get(0).nativeAdLoaded);
     }
 
     /** Myket's billing answering that the full version was bought. */
