@@ -131,9 +131,10 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The clock icon hides when the length text has no value, but it still takes its
                 // space.
                 holder.ivTime.setVisibility(Utils.hasNoValue(len)?View.INVISIBLE:View.VISIBLE);
-                // A count below 50 is replaced by nextInt(50) + 50, which is 50 to 99, and written
-                // back to the item. For example, 37 might become 72, and later binds keep the 72.
-                item.setViewed_count(item.getViewed_count() >= 50 ? item.getViewed_count() : new Random().nextInt(50) + 50);
+                // A count of 100 or less is replaced by nextInt(50) + 50, which is 50 to 99, and
+                // written back to the item. The draw is seeded with the item's id, so every rebind of
+                // the same item shows the same count.
+                item.setViewed_count(item.getViewed_count() > 100 ? item.getViewed_count() : new Random(item.getId()).nextInt(50) + 50);
                 holder.tvViewCount.setText(Persian.persianalize(item.getViewed_count()));
 
             } else if (contentType == 221) {
