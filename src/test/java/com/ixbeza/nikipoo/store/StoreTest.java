@@ -289,6 +289,7 @@ public class StoreTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof NikipoolPurchaseDialog); // priced item behind the paywall
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivFullVersion).getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the first message's time passes before the next is shown
 
         myket.pays = true;
         buyFullVersion(main);

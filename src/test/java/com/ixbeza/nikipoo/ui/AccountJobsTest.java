@@ -229,9 +229,11 @@ public class AccountJobsTest {
 
         click(w, R.id.tvfpwiNext);
         assertTrue(TestHost.shows(w, "نام خود را وارد کنید"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the message goes before the next is shown
         type(w, R.id.edfpwiName, "Mina");
         click(w, R.id.tvfpwiNext);
         assertTrue(TestHost.shows(w, "جنسیت خود را انتخاب کنید"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the message goes before the next is shown
         click(w, R.id.ivfpwiGirl);
         click(w, R.id.tvfpwiNext);
         assertTrue(TestHost.shows(w, "تاریخ تولد خود را وارد کنید"));
@@ -239,6 +241,7 @@ public class AccountJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(text(w, R.id.tvfpwiBirthday).startsWith("۱۳۹۰"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the message goes before the next is shown
 
         SharedPref.setAccessToken(w, "unknown");
         click(w, R.id.tvfpwiNext);

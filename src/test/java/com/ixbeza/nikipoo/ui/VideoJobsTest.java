@@ -231,6 +231,7 @@ public class VideoJobsTest {
         lock.performClick();
         assertEquals(View.VISIBLE, cover.getVisibility());
         assertTrue(TestHost.shows(v, "قفل صفحه فعال شد. برای باز کردن قفل روی دکمه قفل دو بار پشت سر هم بزنید."));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the message's five seconds pass before the next is shown
         // LockScreen reads the wall clock (System.currentTimeMillis), which the looper does not move
         unlock.performClick();
         Thread.sleep(1100);
