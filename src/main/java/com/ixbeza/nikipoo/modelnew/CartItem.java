@@ -142,9 +142,9 @@ public class CartItem {
      */
     public static void deleteCartItem (Context context, final CartItem item) {
         ArrayList<CartItem> items = getCartItems(context);
-        for (CartItem i : items) {
-            if (item.getId() == i.getId()) {
-                items.remove(i);
+        for (CartItem storedItem : items) {
+            if (item.getId() == storedItem.getId()) {
+                items.remove(storedItem);
                 break;
             }
         }
