@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Gson-mapped cart line, also stored locally as a JSON list under cart_items. Each stored entry
- * nests its product and customer. Unlike the other models, this class does not implement
+ * nests its product and customer. Unlike the Product it nests, this class does not implement
  * Serializable.
  */
 public class CartItem {
