@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements ToView {
     @SuppressWarnings("unchecked")
     public void updateView(int state, int status, Object... params) {
         // status: 1 = data received successfully, 0 = failed
-        if (state == STATE_GET_USER_INFO_MAIN && status == 1) {
+        if (state == STATE_GET_USER_INFO_MAIN && status == APIMethods.SUCCESS) {
             ArrayList<Customer> returnedData = (ArrayList<Customer>) params[0];
             if (Utils.hasValue(returnedData))
                 Customer.saveCustomer(this, returnedData.get(0));
@@ -410,11 +410,11 @@ public class MainActivity extends BaseActivity implements ToView {
             getCategories();
             api.getUserSubscribedUserInfoUpdate(STATE_GET_UPDATE, SharedPref.getAccessToken(this), Utils.getAppVersionCode(this));
         }
-        else if (state == STATE_GET_USER_INFO_MAIN && status == 0) {
+        else if (state == STATE_GET_USER_INFO_MAIN && status == APIMethods.ERROR) {
             if (!Splash.getInstance().isRemoved())
                 Splash.getInstance().setMessage(this, com.ixbeza.nikipoo.utils.Error.getText(this, null));
         }
-        else if (state == STATE_GET_USER_INFO_UPDATE && status == 1) {
+        else if (state == STATE_GET_USER_INFO_UPDATE && status == APIMethods.SUCCESS) {
             ArrayList<Customer> returnedData = (ArrayList<Customer>) params[0];
             if (Utils.hasNoValue(returnedData))
                 return;
@@ -426,16 +426,16 @@ public class MainActivity extends BaseActivity implements ToView {
             else
                 FirebaseTopic.nikipoolBought();
         }
-        else if (state == STATE_GET_UPDATE && status == 1) {
+        else if (state == STATE_GET_UPDATE && status == APIMethods.SUCCESS) {
             NikiPooResponse returnedData = (NikiPooResponse) params[0];
             UpdateManager.check(this, ((User) returnedData.getResponse()).getUpdate());
         }
-        else if (state == STATE_REFRESH_TOKEN && status == 1) {
+        else if (state == STATE_REFRESH_TOKEN && status == APIMethods.SUCCESS) {
             NikiPooResponse returnedData = (NikiPooResponse) params[0];
             String token = ((BasicUser) returnedData.getResponse()).getToken();
             SharedPref.setAccessToken(this, token);
         }
-        else if (state == STATE_FETCH_PURCHASED_CONTENT && status == 1) {
+        else if (state == STATE_FETCH_PURCHASED_CONTENT && status == APIMethods.SUCCESS) {
             ContentDb db = Room.databaseBuilder(this, ContentDb.class, "purchased_content_database").allowMainThreadQueries().build();
             try {
                 NikiPooResponse returnedData = (NikiPooResponse) params[0];
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity implements ToView {
                 db.close();
             }
         }
-        else if (state == STATE_GET_CATEGORIES && status == 1) {
+        else if (state == STATE_GET_CATEGORIES && status == APIMethods.SUCCESS) {
             ArrayList<CategoryNew> returnedData = (ArrayList<CategoryNew>) params[0];
             if (Splash.getInstance().shouldFinish()) {
                 Splash.getInstance().removeSplash(this);
@@ -457,10 +457,10 @@ public class MainActivity extends BaseActivity implements ToView {
             }
             homeCategories = returnedData;
         }
-        else if (state == STATE_GET_CATEGORIES && status == 0) {
+        else if (state == STATE_GET_CATEGORIES && status == APIMethods.ERROR) {
             Splash.getInstance().setMessage(this, com.ixbeza.nikipoo.utils.Error.getText(this, null));
         }
-        else if (state == STATE_REWARD_NIKIPOOL_REGISTER && status == 1) {
+        else if (state == STATE_REWARD_NIKIPOOL_REGISTER && status == APIMethods.SUCCESS) {
             CustomGeneralDialog generalDialog = new CustomGeneralDialog(this, null, true);
             generalDialog
                     .setTitle("کاربر گرامی")
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements ToView {
             Customer.saveCustomer(this, customer);
             NikiPooToolbar.update(this);
         }
-        else if (state == STATE_REWARD_NIKIPOOL_AD && status == 1) {
+        else if (state == STATE_REWARD_NIKIPOOL_AD && status == APIMethods.SUCCESS) {
             Customer customer = Customer.getCustomer(this);
             customer.setNiki_wallet(customer.getNiki_wallet() + 50);
             Customer.saveCustomer(this, customer);

@@ -530,7 +530,7 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
 
     @Override
     public void updateView(int step, int state, Object... obj) {
-        if ((step == 1 || step == 8) && state == 1) {
+        if ((step == 1 || step == 8) && state == APIMethods.SUCCESS) {
             manageState(STATE_NUMBER_SUCCESS);
             Message msg = new Message();
             msg.arg1 = 120;
@@ -538,10 +538,10 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
             // delay, so 119 appears as soon as the code panel is shown.
             timerHandler.sendMessage(msg);
             FirebaseTopic.phoneEntered();
-        } else if (step == 1 && state == 0) {
+        } else if (step == 1 && state == APIMethods.ERROR) {
             manageState(STATE_NUMBER_ERROR);
             tvNumberMessage.setText("خطایی رخ داد. دوباره تلاش کنید.");
-        } else if (step == 4 && state == 1) {
+        } else if (step == 4 && state == APIMethods.SUCCESS) {
             manageState(STATE_CODE_SUCCESS);
 
             // On code success obj[0] is cast to CodeResponse. The access token is stored before
@@ -568,7 +568,7 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
                 FirebaseAnalytics.getInstance(this).logEvent("login", bundle);
             }
 
-        } else if ((step == 4 || step == 8) && state == 0) {
+        } else if ((step == 4 || step == 8) && state == APIMethods.ERROR) {
             manageState(STATE_CODE_ERROR);
             tvCodeMessage.setText("خطایی رخ داد. دوباره تلاش کنید.");
         }

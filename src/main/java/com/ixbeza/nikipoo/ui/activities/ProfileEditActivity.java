@@ -361,7 +361,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         // Request 0 is the customer update. Status 1 is success and 0 is failure. Other statuses
         // leave the overlay visible.
         if (id == 0) {
-            if (status == 1) {
+            if (status == APIMethods.SUCCESS) {
                 // On success params[0] is a list whose first element is the updated customer. It
                 // is saved locally before the screen closes.
                 Customer c = (Customer)((ArrayList) params[0]).get(0);
@@ -371,7 +371,7 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                 // RESULT_OK lets the caller know the profile changed.
                 setResult(Activity.RESULT_OK, null);
                 finish();
-            } else if (id == 0 && status == 0) {
+            } else if (id == 0 && status == APIMethods.ERROR) {
                 manageState(2);
                 CustomSnackBar.showMsg(findViewById(R.id.frapContainer), com.ixbeza.nikipoo.utils.Error.getText(this, null), -1);
             }

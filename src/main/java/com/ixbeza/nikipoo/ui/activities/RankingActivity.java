@@ -292,7 +292,7 @@ public class RankingActivity extends BaseActivity implements ToView, View.OnClic
     @Override
     public void updateView(int service, int result, Object... data) {
         // data[0] is the top-three list and data[1] is the full ranking. Both are cast unchecked.
-        if (service == period.hashCode() && result == 1) {
+        if (service == period.hashCode() && result == APIMethods.SUCCESS) {
             ArrayList<Customer> tops = (ArrayList<Customer>) data[0];
             ArrayList<Customer> ranking = (ArrayList<Customer>) data[1];
             setTops(tops);
@@ -304,7 +304,7 @@ public class RankingActivity extends BaseActivity implements ToView, View.OnClic
             // An empty ranking shows the no-item panel. The adapter is still set, so the list is
             // cleared.
             manageState(myRanking.isEmpty() ? STATE_NO_ITEM : STATE_SUCCESS);
-        } else if (service == period.hashCode() && result == 0)
+        } else if (service == period.hashCode() && result == APIMethods.ERROR)
             manageState(STATE_ERROR);
     }
     //endregion

@@ -834,7 +834,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
     {
         // callId 0 is the product request from getContentsNormal. Flag 1 means success with the
         // list in data[0], and flag 0 means failure.
-        if(callId == 0 && flag == 1)
+        if(callId == 0 && flag == APIMethods.SUCCESS)
         {
             ArrayList<Product> products;
             try
@@ -865,7 +865,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
                 pageFinished = true;
             else currentPage++;
         }
-        else if(callId == 0 && flag == 0)
+        else if(callId == 0 && flag == APIMethods.ERROR)
             manageState(STATE_ERROR_LOADING_VIDEOS);
         // Cleared for every callback, success or not, so a failed page can be requested again by
         // scrolling.
