@@ -141,12 +141,11 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void updateView(int response, int callingCode, Object... entityObjects) {
-        // 1 = succeeded, 3 = failed
-        if (response == 1) {
+        if (response == STATE_SUCCESS) {
             setAdapter();
             // An empty list selects the no-item panel instead of success.
             manageState(contacts.isEmpty() ? STATE_NO_ITEM : STATE_SUCCESS);
-        } else if (response == 3) {
+        } else if (response == STATE_ERROR) {
             manageState(STATE_ERROR);
         }
     }

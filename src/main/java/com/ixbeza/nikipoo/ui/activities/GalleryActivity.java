@@ -421,13 +421,12 @@ public class GalleryActivity extends BaseActivity implements ToView, View.OnClic
             return;
         }
 
-        // 1 = succeeded, 3 = failed
-        if (response == 1) {
+        if (response == STATE_SUCCESS) {
             manageState(STATE_SUCCESS);
             contentDetail = (ContentDetail) nikiPooResponse.getResponse();
             // setImages runs again after contentDetail is stored.
             setImages();
-        } else if (response == 3) {
+        } else if (response == STATE_ERROR) {
             manageState(STATE_ERROR);
         }
     }

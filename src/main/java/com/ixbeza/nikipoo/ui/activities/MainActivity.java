@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements ToView {
             if (Utils.hasValue(returnedData))
                 Customer.saveCustomer(this, returnedData.get(0));
             NikiPooToolbar.update(this);
-            Splash.getInstance().setState(1);
+            Splash.getInstance().setState(Splash.STATE_CATEGORIES);
             getCategories();
             api.getUserSubscribedUserInfoUpdate(STATE_GET_UPDATE, SharedPref.getAccessToken(this), Utils.getAppVersionCode(this));
         }
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements ToView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 120) {
+        if (requestCode == UpdateManager.REQUEST_CODE) {
             if (CPermission.justCheckReadWritePermission(this))
                 UpdateManager.downloadApkBySystem(this, Update.getUpdate(this));
             if (Update.getUpdate(this).isForce())

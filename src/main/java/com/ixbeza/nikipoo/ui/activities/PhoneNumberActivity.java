@@ -256,18 +256,18 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
     }
 
     private void validateNumber(EditText ed) {
-        api.validateNumber(phoneNo, 1);
+        api.validateNumber(phoneNo, STATE_NUMBER_VALIDATE);
         hideSoftKeyboard(ed);
     }
 
     private void validateNumberWithCustomerId(EditText ed) {
-        api.validateNumberWithCustomerId(1, phoneNo, Customer.getCustomer(this).getId());
+        api.validateNumberWithCustomerId(STATE_NUMBER_VALIDATE, phoneNo, Customer.getCustomer(this).getId());
         hideSoftKeyboard(ed);
     }
 
     private void validateCode(EditText ed) {
         // The champion_id string resource must hold a decimal integer, or parseInt throws here.
-        api.validateCode(phoneNo, code, Integer.parseInt(getString(R.string.champion_id)), 4);
+        api.validateCode(phoneNo, code, Integer.parseInt(getString(R.string.champion_id)), STATE_CODE_VALIDATE);
         hideSoftKeyboard(ed);
     }
 
@@ -505,9 +505,9 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
             e.printStackTrace();
             manageState(STATE_RESEND_CODE);
             if (hasPreviousNikipoolPlus())
-                api.validateNumberWithCustomerId(8, phoneNo, Customer.getCustomer(this).getId());
+                api.validateNumberWithCustomerId(STATE_RESEND_CODE, phoneNo, Customer.getCustomer(this).getId());
             else
-                api.validateNumber(phoneNo, 8);
+                api.validateNumber(phoneNo, STATE_RESEND_CODE);
         }
     }
 
@@ -530,7 +530,7 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
 
     @Override
     public void updateView(int step, int state, Object... obj) {
-        if ((step == 1 || step == 8) && state == APIMethods.SUCCESS) {
+        if ((step == STATE_NUMBER_VALIDATE || step == STATE_RESEND_CODE) && state == APIMethods.SUCCESS) {
             manageState(STATE_NUMBER_SUCCESS);
             Message msg = new Message();
             msg.arg1 = 120;
@@ -538,10 +538,10 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
             // delay, so 119 appears as soon as the code panel is shown.
             timerHandler.sendMessage(msg);
             FirebaseTopic.phoneEntered();
-        } else if (step == 1 && state == APIMethods.ERROR) {
+        } else if (step == STATE_NUMBER_VALIDATE && state == APIMethods.ERROR) {
             manageState(STATE_NUMBER_ERROR);
             tvNumberMessage.setText("خطایی رخ داد. دوباره تلاش کنید.");
-        } else if (step == 4 && state == APIMethods.SUCCESS) {
+        } else if (step == STATE_CODE_VALIDATE && state == APIMethods.SUCCESS) {
             manageState(STATE_CODE_SUCCESS);
 
             // On code success obj[0] is cast to CodeResponse. The access token is stored before
@@ -568,7 +568,7 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
                 FirebaseAnalytics.getInstance(this).logEvent("login", bundle);
             }
 
-        } else if ((step == 4 || step == 8) && state == APIMethods.ERROR) {
+        } else if ((step == STATE_CODE_VALIDATE || step == STATE_RESEND_CODE) && state == APIMethods.ERROR) {
             manageState(STATE_CODE_ERROR);
             tvCodeMessage.setText("خطایی رخ داد. دوباره تلاش کنید.");
         }

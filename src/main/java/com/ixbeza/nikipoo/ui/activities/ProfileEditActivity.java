@@ -366,13 +366,13 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                 // is saved locally before the screen closes.
                 Customer c = (Customer)((ArrayList) params[0]).get(0);
                 Customer.saveCustomer(this, c);
-                manageState(1);
+                manageState(STATE_SUCCESS);
                 CustomSnackBar.showMsg(findViewById(R.id.frapContainer), "اطلاعات شما با موفقیت به روزرسانی شد", -1);
                 // RESULT_OK lets the caller know the profile changed.
                 setResult(Activity.RESULT_OK, null);
                 finish();
             } else if (id == 0 && status == APIMethods.ERROR) {
-                manageState(2);
+                manageState(STATE_ERROR);
                 CustomSnackBar.showMsg(findViewById(R.id.frapContainer), com.ixbeza.nikipoo.utils.Error.getText(this, null), -1);
             }
         }

@@ -128,7 +128,7 @@ public class VideoActivity extends BaseActivity implements UniversalVideoView.Vi
         }
         // On API 19 and below, the first "https" in the URL is rewritten to "http". replaceFirst
         // treats the pattern as a regex, which is harmless for this literal.
-        if (Build.VERSION.SDK_INT <= 19)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             savePath = savePath.replaceFirst("https", "http");
     }
 
