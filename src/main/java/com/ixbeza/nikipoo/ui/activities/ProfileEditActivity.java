@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
@@ -367,13 +368,13 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
                 Customer c = (Customer)((ArrayList) params[0]).get(0);
                 Customer.saveCustomer(this, c);
                 manageState(STATE_SUCCESS);
-                CustomSnackBar.showMsg(findViewById(R.id.frapContainer), "اطلاعات شما با موفقیت به روزرسانی شد", -1);
+                CustomSnackBar.showMsg(findViewById(R.id.frapContainer), "اطلاعات شما با موفقیت به روزرسانی شد", Snackbar.LENGTH_SHORT);
                 // RESULT_OK lets the caller know the profile changed.
                 setResult(Activity.RESULT_OK, null);
                 finish();
             } else if (id == 0 && status == APIMethods.ERROR) {
                 manageState(STATE_ERROR);
-                CustomSnackBar.showMsg(findViewById(R.id.frapContainer), com.ixbeza.nikipoo.utils.Error.getText(this, null), -1);
+                CustomSnackBar.showMsg(findViewById(R.id.frapContainer), com.ixbeza.nikipoo.utils.Error.getText(this, null), Snackbar.LENGTH_SHORT);
             }
         }
     }

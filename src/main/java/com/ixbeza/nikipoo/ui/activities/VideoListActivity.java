@@ -33,6 +33,7 @@ import com.downloader.PRDownloaderConfig;
 import com.downloader.Progress;
 import com.downloader.Status;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.ixbeza.nikipoo.ContentPlay;
 import com.ixbeza.nikipoo.R;
@@ -741,7 +742,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
             if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 startDownload();
             else
-                CustomSnackBar.showMsg(this, "مجوز دسترسی اعطا نشد", -1);
+                CustomSnackBar.showMsg(this, "مجوز دسترسی اعطا نشد", Snackbar.LENGTH_SHORT);
 
     }
 
