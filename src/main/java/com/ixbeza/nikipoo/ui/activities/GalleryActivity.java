@@ -237,17 +237,14 @@ public class GalleryActivity extends BaseActivity implements ToView, View.OnClic
         if (nikiPooContent == null) return null;
         String sibche = Utils.extractURL(nikiPooContent.getShort_description());
         String meliCdn = Utils.hasValue(nikiPooContent.getImages()) ? nikiPooContent.getImages().get(0).getSrc() : null;
-        String img = null;
-        String thumb = null;
         if (sibche == null && meliCdn == null) return new ArrayList<>();
         else if (sibche == null && meliCdn != null) sibche = meliCdn;
         else if (sibche != null && meliCdn == null) meliCdn = sibche;
 
-        img = sibche;thumb = meliCdn;
         ArrayList<ImageNew> images = new ArrayList<>();
         ImageNew galleryImage = new ImageNew();
-        galleryImage.setImg(img);
-        galleryImage.setThumb(thumb);
+        galleryImage.setImg(sibche);
+        galleryImage.setThumb(meliCdn);
         images.add(galleryImage);
         return images;
     }

@@ -8,7 +8,6 @@ import com.ixbeza.nikipoo.ContentPlay;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.modelnew.Customer;
-import com.ixbeza.nikipoo.modelnew.Image;
 import com.ixbeza.nikipoo.modelnew.Product;
 import com.ixbeza.nikipoo.utils.Utils;
 import com.squareup.picasso.Picasso;
@@ -63,8 +62,8 @@ public class MusicActivity extends BaseActivity implements UniversalVideoView.Vi
         }
 
         if (Utils.hasValue(content.getImages()) && content.getImages().get(0) != null &&
-                    Utils.hasValue(((Image) content.getImages().get(0)).getSrc()))
-            Picasso.get().load(((Image) content.getImages().get(0)).getSrc()).into(ivPic);
+                    Utils.hasValue(content.getImages().get(0).getSrc()))
+            Picasso.get().load(content.getImages().get(0).getSrc()).into(ivPic);
 
 
         mVideoView.setMediaController(mMediaController);

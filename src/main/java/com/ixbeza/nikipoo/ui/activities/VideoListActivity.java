@@ -274,7 +274,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
     {
         FrameLayout fr = findViewById(R.id.fravContainer);
         // The player container takes 75% of the screen height. For example, 1920 px gives 1440 px.
-        int height = (Integer) Utils.getScreenDimens(this).second;
+        int height = Utils.getScreenDimens(this).second;
         fr.getLayoutParams().height = height * 75 / 100;
 
     }
@@ -498,8 +498,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
                 ImageView iv = view.findViewById(R.id.ivvc);
                 SAnimation.blink(iv);
                 fr.addView(view);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable()
+                new Handler().postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
@@ -526,7 +525,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
         TextView tvLeft = findViewById(R.id.tvavLeftCover);
         TextView tvBottom = findViewById(R.id.tvavBottomCover);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tvBottom.getLayoutParams();
-        int screenHeight = (Integer) Utils.getScreenDimens(this).second;
+        int screenHeight = Utils.getScreenDimens(this).second;
         // The bottom cover is 10% and the left cover 16% of the screen height. On a 1920 px screen
         // these are 192 px and 307 px.
         params.height = screenHeight / 10;
