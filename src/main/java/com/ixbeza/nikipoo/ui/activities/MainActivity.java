@@ -441,8 +441,8 @@ public class MainActivity extends BaseActivity implements ToView {
                 NikiPooResponse returnedData = (NikiPooResponse) params[0];
                 db.contentDao().insertAll((ArrayList) returnedData.getResponse());
                 SharedPref.setPurchasedContentFetched(this, true);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 db.close();
             }
@@ -540,8 +540,8 @@ public class MainActivity extends BaseActivity implements ToView {
             if (Update.getUpdate(this).isForce())
                 try {
                     finishAffinity();
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
         }
     }
@@ -551,8 +551,8 @@ public class MainActivity extends BaseActivity implements ToView {
         super.onDestroy();
         try {
             Splash.getInstance().setShouldFinish(false);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -182,7 +182,7 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
             case STATE_CODE_SUCCESS:
                 llLoading.setVisibility(View.INVISIBLE);
                 llCongrats.setVisibility(View.VISIBLE);
-                playLotti();
+                playLottie();
                 setSelected(llTabCongrats);
                 break;
             case STATE_CODE_ERROR:
@@ -215,7 +215,7 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
         t.setSelected(true);
     }
 
-    private void playLotti() {
+    private void playLottie() {
         animationView.playAnimation();
     }
 
@@ -529,8 +529,8 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
     }
 
     @Override
-    public void updateView(int step, int state, Object... obj) {
-        if ((step == STATE_NUMBER_VALIDATE || step == STATE_RESEND_CODE) && state == APIMethods.SUCCESS) {
+    public void updateView(int requestCode, int status, Object... obj) {
+        if ((requestCode == STATE_NUMBER_VALIDATE || requestCode == STATE_RESEND_CODE) && status == APIMethods.SUCCESS) {
             manageState(STATE_NUMBER_SUCCESS);
             Message msg = new Message();
             msg.arg1 = 120;
@@ -538,10 +538,10 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
             // delay, so 119 appears as soon as the code panel is shown.
             timerHandler.sendMessage(msg);
             FirebaseTopic.phoneEntered();
-        } else if (step == STATE_NUMBER_VALIDATE && state == APIMethods.ERROR) {
+        } else if (requestCode == STATE_NUMBER_VALIDATE && status == APIMethods.ERROR) {
             manageState(STATE_NUMBER_ERROR);
             tvNumberMessage.setText("خطایی رخ داد. دوباره تلاش کنید.");
-        } else if (step == STATE_CODE_VALIDATE && state == APIMethods.SUCCESS) {
+        } else if (requestCode == STATE_CODE_VALIDATE && status == APIMethods.SUCCESS) {
             manageState(STATE_CODE_SUCCESS);
 
             // On code success obj[0] is cast to CodeResponse. The access token is stored before
@@ -568,7 +568,7 @@ public class PhoneNumberActivity extends BaseActivity implements ToView, View.On
                 FirebaseAnalytics.getInstance(this).logEvent("login", bundle);
             }
 
-        } else if ((step == STATE_CODE_VALIDATE || step == STATE_RESEND_CODE) && state == APIMethods.ERROR) {
+        } else if ((requestCode == STATE_CODE_VALIDATE || requestCode == STATE_RESEND_CODE) && status == APIMethods.ERROR) {
             manageState(STATE_CODE_ERROR);
             tvCodeMessage.setText("خطایی رخ داد. دوباره تلاش کنید.");
         }

@@ -830,11 +830,11 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
     }
 
     @Override
-    public void updateView(int callId, int flag, Object... data)
+    public void updateView(int callId, int status, Object... data)
     {
-        // callId 0 is the product request from getContentsNormal. Flag 1 means success with the
-        // list in data[0], and flag 0 means failure.
-        if(callId == 0 && flag == APIMethods.SUCCESS)
+        // callId 0 is the product request from getContentsNormal. Status 1 means success with the
+        // list in data[0], and status 0 means failure.
+        if(callId == 0 && status == APIMethods.SUCCESS)
         {
             ArrayList<Product> products;
             try
@@ -865,7 +865,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
                 pageFinished = true;
             else currentPage++;
         }
-        else if(callId == 0 && flag == APIMethods.ERROR)
+        else if(callId == 0 && status == APIMethods.ERROR)
             manageState(STATE_ERROR_LOADING_VIDEOS);
         // Cleared for every callback, success or not, so a failed page can be requested again by
         // scrolling.
@@ -989,8 +989,8 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
         // Playback resumes only when the full-screen screen returns RESULT_OK with data.
         if(requestCode == FULL_SCREEN_REQUEST && resultCode == RESULT_OK && data != null)
         {
-            int seconds = data.getIntExtra("time", 0);
-            mVideoView.seekTo(seconds);
+            int timeMillis = data.getIntExtra("time", 0);
+            mVideoView.seekTo(timeMillis);
             mVideoView.start();
         }
     }
