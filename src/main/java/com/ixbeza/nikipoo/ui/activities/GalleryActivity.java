@@ -237,17 +237,14 @@ public class GalleryActivity extends BaseActivity implements ToView, View.OnClic
         if (nikiPooContent == null) return null;
         String sibche = Utils.extractURL(nikiPooContent.getShort_description());
         String meliCdn = Utils.hasValue(nikiPooContent.getImages()) ? nikiPooContent.getImages().get(0).getSrc() : null;
-        String img = null;
-        String thumb = null;
         if (sibche == null && meliCdn == null) return new ArrayList<>();
         else if (sibche == null && meliCdn != null) sibche = meliCdn;
         else if (sibche != null && meliCdn == null) meliCdn = sibche;
 
-        img = sibche;thumb = meliCdn;
         ArrayList<ImageNew> images = new ArrayList<>();
         ImageNew galleryImage = new ImageNew();
-        galleryImage.setImg(img);
-        galleryImage.setThumb(thumb);
+        galleryImage.setImg(sibche);
+        galleryImage.setThumb(meliCdn);
         images.add(galleryImage);
         return images;
     }
@@ -421,13 +418,12 @@ public class GalleryActivity extends BaseActivity implements ToView, View.OnClic
             return;
         }
 
-        // 1 = succeeded, 3 = failed
-        if (response == 1) {
+        if (response == STATE_SUCCESS) {
             manageState(STATE_SUCCESS);
             contentDetail = (ContentDetail) nikiPooResponse.getResponse();
             // setImages runs again after contentDetail is stored.
             setImages();
-        } else if (response == 3) {
+        } else if (response == STATE_ERROR) {
             manageState(STATE_ERROR);
         }
     }

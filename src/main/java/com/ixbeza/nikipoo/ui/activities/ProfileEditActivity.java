@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
@@ -361,19 +362,19 @@ public class ProfileEditActivity extends BaseActivity implements View.OnClickLis
         // Request 0 is the customer update. Status 1 is success and 0 is failure. Other statuses
         // leave the overlay visible.
         if (id == 0) {
-            if (status == 1) {
+            if (status == APIMethods.SUCCESS) {
                 // On success params[0] is a list whose first element is the updated customer. It
                 // is saved locally before the screen closes.
                 Customer c = (Customer)((ArrayList) params[0]).get(0);
                 Customer.saveCustomer(this, c);
-                manageState(1);
-                CustomSnackBar.showMsg(findViewById(R.id.frapContainer), "اطلاعات شما با موفقیت به روزرسانی شد", -1);
+                manageState(STATE_SUCCESS);
+                CustomSnackBar.showMsg(findViewById(R.id.frapContainer), "اطلاعات شما با موفقیت به روزرسانی شد", Snackbar.LENGTH_SHORT);
                 // RESULT_OK lets the caller know the profile changed.
                 setResult(Activity.RESULT_OK, null);
                 finish();
-            } else if (id == 0 && status == 0) {
-                manageState(2);
-                CustomSnackBar.showMsg(findViewById(R.id.frapContainer), com.ixbeza.nikipoo.utils.Error.getText(this, null), -1);
+            } else if (id == 0 && status == APIMethods.ERROR) {
+                manageState(STATE_ERROR);
+                CustomSnackBar.showMsg(findViewById(R.id.frapContainer), com.ixbeza.nikipoo.utils.Error.getText(this, null), Snackbar.LENGTH_SHORT);
             }
         }
     }

@@ -33,6 +33,7 @@ import com.downloader.PRDownloaderConfig;
 import com.downloader.Progress;
 import com.downloader.Status;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.ixbeza.nikipoo.ContentPlay;
 import com.ixbeza.nikipoo.R;
@@ -273,7 +274,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
     {
         FrameLayout fr = findViewById(R.id.fravContainer);
         // The player container takes 75% of the screen height. For example, 1920 px gives 1440 px.
-        int height = (Integer) Utils.getScreenDimens(this).second;
+        int height = Utils.getScreenDimens(this).second;
         fr.getLayoutParams().height = height * 75 / 100;
 
     }
@@ -497,8 +498,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
                 ImageView iv = view.findViewById(R.id.ivvc);
                 SAnimation.blink(iv);
                 fr.addView(view);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable()
+                new Handler().postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
@@ -525,7 +525,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
         TextView tvLeft = findViewById(R.id.tvavLeftCover);
         TextView tvBottom = findViewById(R.id.tvavBottomCover);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tvBottom.getLayoutParams();
-        int screenHeight = (Integer) Utils.getScreenDimens(this).second;
+        int screenHeight = Utils.getScreenDimens(this).second;
         // The bottom cover is 10% and the left cover 16% of the screen height. On a 1920 px screen
         // these are 192 px and 307 px.
         params.height = screenHeight / 10;
@@ -741,7 +741,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
             if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 startDownload();
             else
-                CustomSnackBar.showMsg(this, "مجوز دسترسی اعطا نشد", -1);
+                CustomSnackBar.showMsg(this, "مجوز دسترسی اعطا نشد", Snackbar.LENGTH_SHORT);
 
     }
 
@@ -830,11 +830,11 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
     }
 
     @Override
-    public void updateView(int callId, int flag, Object... data)
+    public void updateView(int callId, int status, Object... data)
     {
-        // callId 0 is the product request from getContentsNormal. Flag 1 means success with the
-        // list in data[0], and flag 0 means failure.
-        if(callId == 0 && flag == 1)
+        // callId 0 is the product request from getContentsNormal. Status 1 means success with the
+        // list in data[0], and status 0 means failure.
+        if(callId == 0 && status == APIMethods.SUCCESS)
         {
             ArrayList<Product> products;
             try
@@ -865,7 +865,7 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
                 pageFinished = true;
             else currentPage++;
         }
-        else if(callId == 0 && flag == 0)
+        else if(callId == 0 && status == APIMethods.ERROR)
             manageState(STATE_ERROR_LOADING_VIDEOS);
         // Cleared for every callback, success or not, so a failed page can be requested again by
         // scrolling.
@@ -989,8 +989,8 @@ public class VideoListActivity extends BaseActivity implements UniversalVideoVie
         // Playback resumes only when the full-screen screen returns RESULT_OK with data.
         if(requestCode == FULL_SCREEN_REQUEST && resultCode == RESULT_OK && data != null)
         {
-            int seconds = data.getIntExtra("time", 0);
-            mVideoView.seekTo(seconds);
+            int timeMillis = data.getIntExtra("time", 0);
+            mVideoView.seekTo(timeMillis);
             mVideoView.start();
         }
     }
