@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.ixbeza.nikipoo.R;
 
 /**
@@ -83,7 +84,7 @@ public class LockScreen {
         lockClickedTime = 0;
         lockClickCount = 0;
         CustomSnackBar.showMsg(activity,
-                "قفل صفحه غیر فعال شد.",-1);
+                "قفل صفحه غیر فعال شد.", Snackbar.LENGTH_SHORT);
     }
 
     /**

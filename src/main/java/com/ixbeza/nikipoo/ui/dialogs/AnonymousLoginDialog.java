@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.api.APIMethods;
@@ -133,7 +134,7 @@ public class AnonymousLoginDialog extends Dialog implements DialogInterface.OnDi
             dismiss();
         } else if (type == 1 && status == 0) {
             manageState(STATE_ANONYMOUS_REGISTER_ERROR);
-            CustomSnackBar.showMsg(activity, Error.getText(activity, null), 0);
+            CustomSnackBar.showMsg(activity, Error.getText(activity, null), Snackbar.LENGTH_LONG);
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
@@ -158,7 +159,7 @@ public class NikipoolConsumptionDialog extends Dialog implements DialogInterface
             tvConsumeNikipool.setVisibility(View.VISIBLE);
             pbProgress.setVisibility(View.INVISIBLE);
             ivTick.setVisibility(View.INVISIBLE);
-            CustomSnackBar.showMsg(activity, Error.getText(activity, null), -1);
+            CustomSnackBar.showMsg(activity, Error.getText(activity, null), Snackbar.LENGTH_SHORT);
         } else if(state == STATE_INCREASING_NIKIPOOL) {
             tvConsumeNikipool.setVisibility(View.INVISIBLE);
             tvConsumeNikipool.setText("بله");
@@ -174,7 +175,7 @@ public class NikipoolConsumptionDialog extends Dialog implements DialogInterface
             tvConsumeNikipool.setText("تلاش مجدد");
             pbProgress.setVisibility(View.INVISIBLE);
             ivTick.setVisibility(View.INVISIBLE);
-            CustomSnackBar.showMsg(activity, Error.getText(activity, null), -1);
+            CustomSnackBar.showMsg(activity, Error.getText(activity, null), Snackbar.LENGTH_SHORT);
         }
     }
 
@@ -238,7 +239,7 @@ public class NikipoolConsumptionDialog extends Dialog implements DialogInterface
     public void onClick(View view) {
         if(view == ivSeeFree || view == tvSeeFree) {
             if(!ad.showRewardAd(contentPosition)) {
-                CustomSnackBar.showMsg(activity, "در حال حاضر تبلیغ وجود ندارد", -1);
+                CustomSnackBar.showMsg(activity, "در حال حاضر تبلیغ وجود ندارد", Snackbar.LENGTH_SHORT);
             }
         } else if(view == ivConsumeNikipool || view == tvConsumeNikipool) {
             if(state == STATE_INCREASE_NIKIPOOL_ERROR) {
@@ -250,7 +251,7 @@ public class NikipoolConsumptionDialog extends Dialog implements DialogInterface
             }
         } else if(view == ivClose) {
             if(state == STATE_PURCHASING_CONTENT || state == STATE_INCREASING_NIKIPOOL)
-                CustomSnackBar.showMsg(activity, "لطفا منتظر بمانید", -1);
+                CustomSnackBar.showMsg(activity, "لطفا منتظر بمانید", Snackbar.LENGTH_SHORT);
             else
                 dismiss();
         }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
@@ -109,7 +110,7 @@ public class NikipoolPurchaseDialog extends Dialog implements DialogInterface.On
     public void onClick(View view) {
         if (view == ivSeeFree || view == tvSeeFree) {
             if (!ad.showRewardAd(contentPosition)) {
-                CustomSnackBar.showMsg(activity, "در حال حاضر تبلیغ وجود ندارد", -1);
+                CustomSnackBar.showMsg(activity, "در حال حاضر تبلیغ وجود ندارد", Snackbar.LENGTH_SHORT);
             }
         } else if (view == ivPurchaseNikipool || view == tvPurchaseNikipool) {
             if (state != STATE_PURCHASING_CONTENT && state != STATE_INCREASING_NIKIPOOL) {
@@ -118,7 +119,7 @@ public class NikipoolPurchaseDialog extends Dialog implements DialogInterface.On
             }
         } else if (view == ivClose) {
             if (state == STATE_INCREASING_NIKIPOOL || state == STATE_PURCHASING_CONTENT) {
-                CustomSnackBar.showMsg(activity, "لطفا منتظر بمانید", -1);
+                CustomSnackBar.showMsg(activity, "لطفا منتظر بمانید", Snackbar.LENGTH_SHORT);
             } else {
                 dismiss();
             }
@@ -176,7 +177,7 @@ public class NikipoolPurchaseDialog extends Dialog implements DialogInterface.On
             tvPurchaseNikipool.setVisibility(View.VISIBLE);
             pbProgress.setVisibility(View.INVISIBLE);
             ivTick.setVisibility(View.INVISIBLE);
-            CustomSnackBar.showMsg(activity, com.ixbeza.nikipoo.utils.Error.getText(activity, null), -1);
+            CustomSnackBar.showMsg(activity, com.ixbeza.nikipoo.utils.Error.getText(activity, null), Snackbar.LENGTH_SHORT);
         } else if (state == STATE_INCREASING_NIKIPOOL) {
             tvPurchaseNikipool.setVisibility(View.INVISIBLE);
             tvPurchaseNikipool.setText("خرید نیکی پول");
@@ -192,7 +193,7 @@ public class NikipoolPurchaseDialog extends Dialog implements DialogInterface.On
             tvPurchaseNikipool.setText("تلاش مجدد");
             pbProgress.setVisibility(View.INVISIBLE);
             ivTick.setVisibility(View.INVISIBLE);
-            CustomSnackBar.showMsg(activity, com.ixbeza.nikipoo.utils.Error.getText(activity, null), -1);
+            CustomSnackBar.showMsg(activity, com.ixbeza.nikipoo.utils.Error.getText(activity, null), Snackbar.LENGTH_SHORT);
         }
     }
 

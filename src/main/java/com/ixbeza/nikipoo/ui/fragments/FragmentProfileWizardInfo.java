@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
@@ -126,15 +127,15 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
     private void updateProfile() {
         String firstName = edName.getText().toString();
         if (firstName.trim().isEmpty()) {
-            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "نام خود را وارد کنید", -1);
+            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "نام خود را وارد کنید", Snackbar.LENGTH_SHORT);
             return;
         }
         if (gender == 0) {
-            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "جنسیت خود را انتخاب کنید", -1);
+            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "جنسیت خود را انتخاب کنید", Snackbar.LENGTH_SHORT);
             return;
         }
         if (birthday == -1) {
-            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "تاریخ تولد خود را وارد کنید", -1);
+            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "تاریخ تولد خود را وارد کنید", Snackbar.LENGTH_SHORT);
             return;
         }
         JsonObject jsonObject = new JsonObject();
@@ -154,7 +155,7 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
             llLoading.setVisibility(View.INVISIBLE);
         else if (state == STATE_ERROR) {
             llLoading.setVisibility(View.INVISIBLE);
-            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "دوباره تلاش کتید", -1);
+            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "دوباره تلاش کتید", Snackbar.LENGTH_SHORT);
         }
     }
 
