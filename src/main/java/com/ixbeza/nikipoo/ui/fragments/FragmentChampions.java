@@ -178,17 +178,17 @@ public class FragmentChampions extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void updateView(int mode, int iResult, Object... args) {
+    public void updateView(int requestCode, int status, Object... data) {
         // List Update Result
-        if (mode == 0 && iResult == 1) {
-            // Mode 0 is the list request. A result of 1 carries the list in args[0]; a result of 0
+        if (requestCode == 0 && status == 1) {
+            // Request 0 is the list request. A status of 1 carries the list in data[0]; a status of 0
             // means it failed.
-            champions = (ArrayList<Manufacturer>) args[0];
+            champions = (ArrayList<Manufacturer>) data[0];
             setAdapter();
             // An empty list still gets an adapter but shows the no-item panel.
             manageState(champions.isEmpty() ? STATE_NO_ITEM : STATE_SUCCESS);
         }
-        else if (mode == 0 && iResult == 0) {
+        else if (requestCode == 0 && status == 0) {
             manageState(STATE_ERROR);
         }
     }

@@ -442,17 +442,17 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
     }
 
     @Override
-    public void updateView(int transferType, int flag, Object... objects) {
-        if (transferType == STATE_LOADING_CATEGORIES && flag == 1) {//getOverallCategories
-            ArrayList<CategoryNew> categories = (ArrayList<CategoryNew>) objects[0];
+    public void updateView(int requestCode, int status, Object... data) {
+        if (requestCode == STATE_LOADING_CATEGORIES && status == 1) {//getOverallCategories
+            ArrayList<CategoryNew> categories = (ArrayList<CategoryNew>) data[0];
             rootCategory.setChildren(categories);// root category
             updateData(rootCategory);
-        } else if (transferType == STATE_LOADING_CATEGORIES && flag == 0) {
+        } else if (requestCode == STATE_LOADING_CATEGORIES && status == 0) {
             manageState(STATE_ERROR_CATEGORIES);
-        } else if (transferType == STATE_LOADING_CONTENTS && flag == 1) {
+        } else if (requestCode == STATE_LOADING_CONTENTS && status == 1) {
             ArrayList<Product> contents;
             try {
-                contents = (ArrayList<Product>) objects[0];
+                contents = (ArrayList<Product>) data[0];
             } catch (Exception e) {
                 e.printStackTrace();
                 manageState(STATE_ERROR_CONTENTS);
@@ -470,7 +470,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
             if (currentPage == 1) setContentsAdapter();
             else adapter.notifyDataSetChanged();
             manageState(this.contents.isEmpty() ? STATE_NO_ITEM_CONTENTS : STATE_SUCCESS_CONTENTS);
-        } else if (transferType == STATE_LOADING_CONTENTS && flag == 0) {
+        } else if (requestCode == STATE_LOADING_CONTENTS && status == 0) {
             manageState(STATE_ERROR_CONTENTS);
         }
         isLoading = false;

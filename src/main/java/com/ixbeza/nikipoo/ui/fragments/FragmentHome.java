@@ -588,16 +588,16 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
     }
 
     @Override
-    public void updateView(int requestId, int responseCode, Object... data) {
+    public void updateView(int requestCode, int status, Object... data) {
 
-        // A response code of 1 means success and 0 means failure. On a champions failure the
+        // A status of 1 means success and 0 means failure. On a champions failure the
         // reload button appears. A failed promotions request leaves the row as it was.
-        if (requestId == STATE_GETTING_CHAMPIONS && responseCode == 1) {
+        if (requestCode == STATE_GETTING_CHAMPIONS && status == 1) {
             champions = (ArrayList<Manufacturer>) data[0];
             setHerosAdapter();
-        } else if (requestId == STATE_GETTING_CHAMPIONS && responseCode == 0)
+        } else if (requestCode == STATE_GETTING_CHAMPIONS && status == 0)
             tvReloadChampions.setVisibility(View.VISIBLE);
-        else if (requestId == STATE_GETTING_PROMOTIONS && responseCode == 1) {
+        else if (requestCode == STATE_GETTING_PROMOTIONS && status == 1) {
             promotions = (ArrayList<Product>) data[0];
 
             if (Utils.equalsAny("mk", "ca" ,"mk" , "irapps"))

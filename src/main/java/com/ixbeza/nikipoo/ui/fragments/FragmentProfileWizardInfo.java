@@ -193,10 +193,10 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void updateView(int uniqueCode, int state, Object... data) {
-        // For request 0, state 1 is success and 0 is failure. Any other state leaves the loading
+    public void updateView(int requestCode, int status, Object... data) {
+        // For request 0, status 1 is success and 0 is failure. Any other status leaves the loading
         // overlay as it is.
-        if (uniqueCode == 0 && state == 1) {
+        if (requestCode == 0 && status == 1) {
             manageState(STATE_SUCCESS);
             FirebaseTopic.profileInfo();
             // The simple class name tells the activity which wizard step is moving. The cast and
@@ -206,7 +206,7 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (uniqueCode == 0 && state == 0) {
+        } else if (requestCode == 0 && status == 0) {
             manageState(STATE_ERROR);
         }
     }

@@ -166,7 +166,7 @@ public class FragmentPromotionsGrid extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public void updateView(int type, int code, Object... args) {
+    public void updateView(int requestCode, int status, Object... data) {
 
     }
 
