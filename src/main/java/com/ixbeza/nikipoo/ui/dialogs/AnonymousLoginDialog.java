@@ -123,7 +123,7 @@ public class AnonymousLoginDialog extends Dialog implements DialogInterface.OnDi
 
     @Override
     public void updateView(int requestCode, int status, Object... response) {
-        if (requestCode == 1 && status == 1) {
+        if (requestCode == 1 && status == APIMethods.SUCCESS) {
             manageState(STATE_ANONYMOUS_REGISTER_SUCCESS);
             CodeResponse codeResponse = (CodeResponse) response[0];
             SharedPref.setAccessToken(activity, codeResponse.getResponse().getAccessToken());
@@ -132,7 +132,7 @@ public class AnonymousLoginDialog extends Dialog implements DialogInterface.OnDi
             Customer.saveCustomer(activity, customer);
             listener.onAnonymousLoginDone();
             dismiss();
-        } else if (requestCode == 1 && status == 0) {
+        } else if (requestCode == 1 && status == APIMethods.ERROR) {
             manageState(STATE_ANONYMOUS_REGISTER_ERROR);
             CustomSnackBar.showMsg(activity, Error.getText(activity, null), Snackbar.LENGTH_LONG);
         }

@@ -313,7 +313,7 @@ public class FragmentApps extends Fragment implements View.OnClickListener, Simp
 
     @Override
     public void updateView(int requestCode, int status, Object... result) {
-        if (requestCode == 0 && status == 1) {
+        if (requestCode == 0 && status == APIMethods.SUCCESS) {
             ArrayList<Product> gcs = (ArrayList<Product>) result[0];
             if (gcs != null) {
                 appsList.addAll(gcs);
@@ -323,10 +323,10 @@ public class FragmentApps extends Fragment implements View.OnClickListener, Simp
                 setFeaturedAppsAdapter();
                 manageState(appsList.size() > 0 ? STATE_SUCCESS : STATE_NO_ITEM);
             }
-        } else if (requestCode == 0 && status == 0) {
+        } else if (requestCode == 0 && status == APIMethods.ERROR) {
             manageState(STATE_ERROR);
         }
-        if (requestCode == 0 && status == 0) {
+        if (requestCode == 0 && status == APIMethods.ERROR) {
             try {
                 NikiPooResponse response = (NikiPooResponse) result[0];
             } catch (Exception e) {

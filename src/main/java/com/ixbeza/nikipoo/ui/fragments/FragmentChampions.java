@@ -180,7 +180,7 @@ public class FragmentChampions extends Fragment implements View.OnClickListener,
     @Override
     public void updateView(int requestCode, int status, Object... data) {
         // List Update Result
-        if (requestCode == 0 && status == 1) {
+        if (requestCode == 0 && status == APIMethods.SUCCESS) {
             // Request 0 is the list request. A status of 1 carries the list in data[0]; a status of 0
             // means it failed.
             champions = (ArrayList<Manufacturer>) data[0];
@@ -188,7 +188,7 @@ public class FragmentChampions extends Fragment implements View.OnClickListener,
             // An empty list still gets an adapter but shows the no-item panel.
             manageState(champions.isEmpty() ? STATE_NO_ITEM : STATE_SUCCESS);
         }
-        else if (requestCode == 0 && status == 0) {
+        else if (requestCode == 0 && status == APIMethods.ERROR) {
             manageState(STATE_ERROR);
         }
     }

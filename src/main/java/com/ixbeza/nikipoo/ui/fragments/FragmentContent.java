@@ -443,13 +443,13 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
 
     @Override
     public void updateView(int requestCode, int status, Object... data) {
-        if (requestCode == STATE_LOADING_CATEGORIES && status == 1) {//getOverallCategories
+        if (requestCode == STATE_LOADING_CATEGORIES && status == APIMethods.SUCCESS) {//getOverallCategories
             ArrayList<CategoryNew> categories = (ArrayList<CategoryNew>) data[0];
             rootCategory.setChildren(categories);// root category
             updateData(rootCategory);
-        } else if (requestCode == STATE_LOADING_CATEGORIES && status == 0) {
+        } else if (requestCode == STATE_LOADING_CATEGORIES && status == APIMethods.ERROR) {
             manageState(STATE_ERROR_CATEGORIES);
-        } else if (requestCode == STATE_LOADING_CONTENTS && status == 1) {
+        } else if (requestCode == STATE_LOADING_CONTENTS && status == APIMethods.SUCCESS) {
             ArrayList<Product> contents;
             try {
                 contents = (ArrayList<Product>) data[0];
@@ -470,7 +470,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
             if (currentPage == 1) setContentsAdapter();
             else adapter.notifyDataSetChanged();
             manageState(this.contents.isEmpty() ? STATE_NO_ITEM_CONTENTS : STATE_SUCCESS_CONTENTS);
-        } else if (requestCode == STATE_LOADING_CONTENTS && status == 0) {
+        } else if (requestCode == STATE_LOADING_CONTENTS && status == APIMethods.ERROR) {
             manageState(STATE_ERROR_CONTENTS);
         }
         isLoading = false;

@@ -592,12 +592,12 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
 
         // A status of 1 means success and 0 means failure. On a champions failure the
         // reload button appears. A failed promotions request leaves the row as it was.
-        if (requestCode == STATE_GETTING_CHAMPIONS && status == 1) {
+        if (requestCode == STATE_GETTING_CHAMPIONS && status == APIMethods.SUCCESS) {
             champions = (ArrayList<Manufacturer>) data[0];
             setHerosAdapter();
-        } else if (requestCode == STATE_GETTING_CHAMPIONS && status == 0)
+        } else if (requestCode == STATE_GETTING_CHAMPIONS && status == APIMethods.ERROR)
             tvReloadChampions.setVisibility(View.VISIBLE);
-        else if (requestCode == STATE_GETTING_PROMOTIONS && status == 1) {
+        else if (requestCode == STATE_GETTING_PROMOTIONS && status == APIMethods.SUCCESS) {
             promotions = (ArrayList<Product>) data[0];
 
             if (Utils.equalsAny("mk", "ca" ,"mk" , "irapps"))

@@ -196,7 +196,7 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
     public void updateView(int requestCode, int status, Object... data) {
         // For request 0, status 1 is success and 0 is failure. Any other status leaves the loading
         // overlay as it is.
-        if (requestCode == 0 && status == 1) {
+        if (requestCode == 0 && status == APIMethods.SUCCESS) {
             manageState(STATE_SUCCESS);
             FirebaseTopic.profileInfo();
             // The simple class name tells the activity which wizard step is moving. The cast and
@@ -206,7 +206,7 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 0 && status == 0) {
+        } else if (requestCode == 0 && status == APIMethods.ERROR) {
             manageState(STATE_ERROR);
         }
     }

@@ -250,7 +250,7 @@ public class FragmentPromotions extends Fragment implements View.OnClickListener
 
     @Override
     public void updateView(int requestCode, int status, Object... data) {
-        if (requestCode == 0 && status == 1) {
+        if (requestCode == 0 && status == APIMethods.SUCCESS) {
             // data[0] is expected to be the product list from getProducts. Shuffling gives a
             // different order on each load.
             appsList = (ArrayList<Product>) data[0];
@@ -260,7 +260,7 @@ public class FragmentPromotions extends Fragment implements View.OnClickListener
             // An empty list shows the no-item panel, but the adapter is still set below.
             manageState(appsList.size() > 0 ? STATE_SUCCESS : STATE_NO_ITEM);
             setAdapter();
-        } else if (requestCode == 0 && status == 0) {
+        } else if (requestCode == 0 && status == APIMethods.ERROR) {
             manageState(STATE_ERROR);
         }
     }
