@@ -222,35 +222,36 @@ public class NikiPooToolbar {
     }
 
     /**
-     * 1 hides the whole toolbar. 2, 3 and 4 show it with all four buttons. 6 shows only back and
-     * home, and logo and cup keep their previous visibility. Any other value changes nothing.
+     * Home hides the whole toolbar. Home content, champion and champion content show it with all
+     * four buttons. Mini apps shows only back and home, and logo and cup keep their previous
+     * visibility. Any other state changes nothing.
      */
-    public static void update(MainActivity activity, int which){
-        if(which == 1){
+    public static void update(MainActivity activity, int fragmentState){
+        if(fragmentState == MainActivity.FRAGMENT_STATE_HOME){
             activity.findViewById(R.id.frtmContainer).setVisibility(View.GONE);
         }
-        else if(which == 2){
+        else if(fragmentState == MainActivity.FRAGMENT_STATE_HOME_CONTENT){
             activity.findViewById(R.id.frtmContainer).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmBack).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmHome).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmNikipooLogo).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmCup).setVisibility(View.VISIBLE);
         }
-        else if(which == 3){
+        else if(fragmentState == MainActivity.FRAGMENT_STATE_HOME_CHAMPION){
             activity.findViewById(R.id.frtmContainer).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmBack).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmHome).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmNikipooLogo).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmCup).setVisibility(View.VISIBLE);
         }
-        else if(which == 4){
+        else if(fragmentState == MainActivity.FRAGMENT_STATE_HOME_CHAMPION_CONTENT){
             activity.findViewById(R.id.frtmContainer).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmBack).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmHome).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmNikipooLogo).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmCup).setVisibility(View.VISIBLE);
         }
-        else if(which == 6){
+        else if(fragmentState == MainActivity.FRAGMENT_STATE_HOME_MINI_APPS){
             activity.findViewById(R.id.frtmContainer).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmBack).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.ivtmHome).setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class Splash {
                 removeSplash(activity);
                 Bundle bundle = new Bundle();
                 bundle.putInt("which_item", 1);
-                activity.loadFragment(4, bundle);
+                activity.loadFragment(MainActivity.FRAGMENT_CONTENT_USER, bundle);
             }
         });
     }
@@ -203,7 +203,7 @@ public class Splash {
                 // Retries only the step that failed, and shows the spinner while it runs.
                 if (state == STATE_USER_INFO) {
                     setLoading(activity);
-                    activity.getUserInfo(1);
+                    activity.getUserInfo(MainActivity.STATE_GET_USER_INFO_MAIN);
                 } else if (state == STATE_CATEGORIES) {
                     setLoading(activity);
                     activity.getCategories();

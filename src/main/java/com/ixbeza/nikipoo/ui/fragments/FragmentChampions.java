@@ -218,7 +218,7 @@ public class FragmentChampions extends Fragment implements View.OnClickListener,
         data.putSerializable("champion", manufacturer);
         data.putSerializable("category", category);
         category.setChildren(fragmentHome.homeCategories);
-        ((MainActivity) getActivity()).loadFragment(1, data);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_CONTENT, data);
         ((MainActivity) getActivity()).removeChampionsDialog();
     }
 }

@@ -526,7 +526,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
     }
 
     private void appsIconClicked() {
-        ((MainActivity) getActivity()).loadFragment(3, null);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_MINI_APPS, null);
     }
 
     private void mapClicked() {
@@ -540,7 +540,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         Bundle bundle = new Bundle();
         bundle.putInt("which_item", 1);
 
-        ((MainActivity) getActivity()).loadFragment(4, bundle);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_CONTENT_USER, bundle);
     }
 
     private void championItemClicked(int position) {
@@ -557,7 +557,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         b.putSerializable("champion", mf);
         b.putSerializable("category", category);
 
-        ((MainActivity) getActivity()).loadFragment(1, b);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_CONTENT, b);
     }
 
     private void showPurchasedContents() {
@@ -568,7 +568,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         Bundle b = new Bundle();
         b.putSerializable("category", category);
 
-        ((MainActivity) getActivity()).loadFragment(1, b);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_CONTENT, b);
     }
 
     private void loadContent(CategoryNew category) {
@@ -584,7 +584,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
             b.putSerializable("champion", champion);
         }
 
-        ((MainActivity) getActivity()).loadFragment(1, b);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_CONTENT, b);
     }
 
     @Override
