@@ -101,7 +101,7 @@ public class NikiPooToolbar {
             @Override
             public void onClick(View view) {
                 // Request code 1. The result comes back to MainActivity.
-                activity.startActivityForResult(new Intent(activity, MarketActivityNikipool.class), 1);
+                activity.startActivityForResult(new Intent(activity, MarketActivityNikipool.class), MainActivity.NIKIPOOL_PACKAGES_VISITED);
             }
         });
 

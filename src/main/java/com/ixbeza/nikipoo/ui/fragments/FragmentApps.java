@@ -157,7 +157,7 @@ public class FragmentApps extends Fragment implements View.OnClickListener, Simp
     private void showApp(int position) {
         Product product = appsList.get(position);
         if (Utils.hasValue(product.getImages()) && Utils.hasValue(product.getImages().get(0).getSrc()))
-            Utils.launchActionViewForResult(getActivity(), Utils.extractURL(product.getShort_description()), 6, product);
+            Utils.launchActionViewForResult(getActivity(), Utils.extractURL(product.getShort_description()), MainActivity.CONTENT_PLAYED_TYPE_APP, product);
     }
 
     private void smoothScroll() {

@@ -369,7 +369,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
         NikipoolPurchaseDialog npd = new NikipoolPurchaseDialog(getActivity(), content, position, new NikipoolPurchaseDialogListener() {
             @Override
             public void onPurchaseNikipoolPackage() {
-                getActivity().startActivityForResult(new Intent(getActivity(), MarketActivityNikipool.class), 1);
+                getActivity().startActivityForResult(new Intent(getActivity(), MarketActivityNikipool.class), MainActivity.NIKIPOOL_PACKAGES_VISITED);
             }
 
             @Override
@@ -401,7 +401,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
                 intent.putExtra("content", product);
                 intent.putExtra("category_id", categoryId);
                 intent.putExtra("champion", champion);
-                getActivity().startActivityForResult(intent, 3);
+                getActivity().startActivityForResult(intent, MainActivity.CONTENT_PLAYED_TYPE_VIDEO);
             }
             break;
             case 228: {
@@ -409,7 +409,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
                 intent.putExtra("content", product);
                 intent.putExtra("category_id", categoryId);
                 intent.putExtra("champion", champion);
-                getActivity().startActivityForResult(intent, 5);
+                getActivity().startActivityForResult(intent, MainActivity.CONTENT_PLAYED_TYPE_GAME);
             }
             break;
             case 231: {
@@ -417,7 +417,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
                 intent.putExtra("content", product);
                 intent.putExtra("category_id", categoryId);
                 intent.putExtra("champion", champion);
-                getActivity().startActivityForResult(intent, 2);
+                getActivity().startActivityForResult(intent, MainActivity.CONTENT_PLAYED_TYPE_IMAGE);
             }
             break;
             case 230:
@@ -428,14 +428,14 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
                 intent.putExtra("content", product);
                 intent.putExtra("category_id", categoryId);
                 intent.putExtra("champion", champion);
-                getActivity().startActivityForResult(intent, 2);
+                getActivity().startActivityForResult(intent, MainActivity.CONTENT_PLAYED_TYPE_IMAGE);
             }
             break;
             case 229:
             case 252: {
                 String url = Utils.extractURL(product.getShort_description());
                 url = url.replace("cafebazaar.ir", "myket.ir");
-                Utils.launchActionViewForResult(getActivity(), url, 6, product);
+                Utils.launchActionViewForResult(getActivity(), url, MainActivity.CONTENT_PLAYED_TYPE_APP, product);
                 break;
             }
         }

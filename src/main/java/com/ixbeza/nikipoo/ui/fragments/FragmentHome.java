@@ -232,7 +232,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         // Nothing happens when the description holds no URL. Request code 6 and the product are
         // passed along with the launch.
         if (Utils.hasValue(downloadLink))
-            Utils.launchActionViewForResult(getActivity(), downloadLink , 6, product);
+            Utils.launchActionViewForResult(getActivity(), downloadLink , MainActivity.CONTENT_PLAYED_TYPE_APP, product);
     }
 
     private void parseHomeCategories(ArrayList<CategoryNew> categories) {
@@ -497,7 +497,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         } else if (view == ivNikipoolPackages) {
             // Started from the activity, so the result with request code 1 is delivered to the
             // activity rather than this fragment.
-            getActivity().startActivityForResult(new Intent(getActivity(), MarketActivityNikipool.class), 1);
+            getActivity().startActivityForResult(new Intent(getActivity(), MarketActivityNikipool.class), MainActivity.NIKIPOOL_PACKAGES_VISITED);
         } else if (view == ivNikipooApp) {
             promoteNikipooApp();
         } else if (view == ivDownloads) {

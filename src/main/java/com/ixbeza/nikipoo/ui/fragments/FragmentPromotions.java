@@ -145,7 +145,7 @@ public class FragmentPromotions extends Fragment implements View.OnClickListener
         // Products whose short description holds no URL are ignored on click; 6 is the request
         // code passed with the launch.
         if (Utils.hasValue(url))
-            Utils.launchActionViewForResult(getActivity(), url, 6, product);
+            Utils.launchActionViewForResult(getActivity(), url, MainActivity.CONTENT_PLAYED_TYPE_APP, product);
     }
 
     /**

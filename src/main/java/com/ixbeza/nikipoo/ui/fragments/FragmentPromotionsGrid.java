@@ -111,7 +111,7 @@ public class FragmentPromotionsGrid extends DialogFragment implements View.OnCli
     private void showApp(int position) {
         Product product = appsList.get(position);
         String url = Utils.extractURL(product.getShort_description());
-        Utils.launchActionViewForResult(getActivity(), url, 6, product);
+        Utils.launchActionViewForResult(getActivity(), url, MainActivity.CONTENT_PLAYED_TYPE_APP, product);
     }
 
     private void manageState(int state) {
