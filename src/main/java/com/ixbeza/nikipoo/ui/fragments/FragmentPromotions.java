@@ -203,8 +203,8 @@ public class FragmentPromotions extends Fragment implements View.OnClickListener
         this.tagsExclude = tagsExclude;
     }
 
-    private void scroll(int position) {
-        if (position == 66) {
+    private void scroll(int direction) {
+        if (direction == View.FOCUS_RIGHT) {
             if (rcvItems == null)
                 return;
             LinearLayoutManager manager = (LinearLayoutManager) rcvItems.getLayoutManager();
@@ -214,7 +214,7 @@ public class FragmentPromotions extends Fragment implements View.OnClickListener
             if (index < appsList.size() - 1)
                 rcvItems.smoothScrollToPosition(index + 1);
 
-        } else if (position == 17) {
+        } else if (direction == View.FOCUS_LEFT) {
             if (rcvItems == null)
                 return;
             LinearLayoutManager manager = (LinearLayoutManager) rcvItems.getLayoutManager();
