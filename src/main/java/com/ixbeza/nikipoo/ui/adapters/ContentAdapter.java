@@ -332,10 +332,10 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * onItemClick receives the adapter position of a content row, whatever its parameter is named.
+     * onItemClick receives the adapter position of a content row.
      */
     public interface EventListener {
-        void onItemClick(int playlistId);
-        void onItemNotFound(int playlistId);
+        void onItemClick(int position);
+        void onItemNotFound(int position);
     }
 }

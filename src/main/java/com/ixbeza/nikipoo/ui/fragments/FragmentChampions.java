@@ -194,23 +194,22 @@ public class FragmentChampions extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onItemClick(int id) {
-        manageClick(id);
+    public void onItemClick(int position) {
+        manageClick(position);
     }
 
-    private void manageClick(int id) {
-        loadContent(id);
+    private void manageClick(int position) {
+        loadContent(position);
     }
 
-    private void loadContent(int pos) {
+    private void loadContent(int position) {
         // A click is ignored unless the home fragment is registered under its class name and its
         // categories are loaded.
         FragmentHome fragmentHome = (FragmentHome) getActivity().getSupportFragmentManager().findFragmentByTag(FragmentHome.class.getName());
         if (fragmentHome == null) return;
         if (fragmentHome.homeCategories == null) return;
 
-        // The clicked id is used as an index into champions.
-        Manufacturer manufacturer = champions.get(pos);
+        Manufacturer manufacturer = champions.get(position);
         CategoryNew category = new CategoryNew();
         category.setImage(manufacturer.getImage());
 

@@ -382,9 +382,9 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
         adListenerDialog = npd;
     }
 
-    public void adSeen(int rewardValue) {
+    public void adSeen(int position) {
         if (adListenerDialog != null)
-            adListenerDialog.onAdSeen(contents.get(rewardValue).getPrice());
+            adListenerDialog.onAdSeen(contents.get(position).getPrice());
     }
 
     private void presentContent(int position) {
@@ -558,17 +558,17 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
     }
 
     @Override
-    public void onAdmobRewardAdSeen(int value) {
-        if (value >= 0)
-            adSeen(value);
+    public void onAdmobRewardAdSeen(int position) {
+        if (position >= 0)
+            adSeen(position);
         else
             ((MainActivity) (getActivity())).rewardNikipoolAd();
     }
 
     @Override
-    public void onTapsellRewardedSeen(int rewardValue) {
-        if (rewardValue >= 0)
-            adSeen(rewardValue);
+    public void onTapsellRewardedSeen(int position) {
+        if (position >= 0)
+            adSeen(position);
         else
             ((MainActivity) (getActivity())).rewardNikipoolAd();
     }
