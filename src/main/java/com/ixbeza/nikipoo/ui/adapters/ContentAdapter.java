@@ -79,7 +79,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Log.i("tttttttttt", "onCreateViewHolder: ");
+        Log.i("ContentAdapter", "onCreateViewHolder: ");
         if (viewType == VIEW_TYPE_CONTENT) {
             CardView v = (CardView) inflater.inflate(R.layout.item_small, parent, false);
 

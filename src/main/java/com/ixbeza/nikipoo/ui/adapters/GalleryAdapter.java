@@ -49,9 +49,9 @@ public class GalleryAdapter extends PagerAdapter {
 
         LayoutInflater inflater = activity.getLayoutInflater();
 
-        LinearLayout mLayout = (LinearLayout) inflater.inflate(R.layout.zoom_image,
+        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.zoom_image,
                 null);
-        final PhotoView photoView = (PhotoView) mLayout.findViewById(R.id
+        final PhotoView photoView = (PhotoView) layout.findViewById(R.id
                 .photoViewziPicture);
 
         // A null entry or a null or empty URL leaves the PhotoView empty, and no load is started.
@@ -86,9 +86,9 @@ public class GalleryAdapter extends PagerAdapter {
 
         // The page has to be added to the container here. ViewPager keeps only the returned key
         // and does not attach the view itself.
-        container.addView(mLayout);
+        container.addView(layout);
 
-        return mLayout;
+        return layout;
 
     }
 

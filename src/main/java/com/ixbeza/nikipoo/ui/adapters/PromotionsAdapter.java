@@ -78,12 +78,12 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Ca
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
 
-        Product tmp = items.get(position);
+        Product product = items.get(position);
 
         // Only the first image is used. With no image or no source a pending load is cancelled and
         // the layout's placeholder is shown again, so a recycled holder drops its previous picture.
-        if (Utils.hasValue(tmp.getImages())) {
-            Image img = tmp.getImages().get(0);
+        if (Utils.hasValue(product.getImages())) {
+            Image img = product.getImages().get(0);
             if (img != null && Utils.hasValue(img.getSrc())) {
                     Picasso.get().load(img.getSrc()).into(holder.ivPic);
                     return;

@@ -314,9 +314,9 @@ public class FragmentApps extends Fragment implements View.OnClickListener, Simp
     @Override
     public void updateView(int requestCode, int status, Object... result) {
         if (requestCode == 0 && status == APIMethods.SUCCESS) {
-            ArrayList<Product> gcs = (ArrayList<Product>) result[0];
-            if (gcs != null) {
-                appsList.addAll(gcs);
+            ArrayList<Product> products = (ArrayList<Product>) result[0];
+            if (products != null) {
+                appsList.addAll(products);
                 if (Utils.equalsAny("spidermanMk", "ca", "mk", "irapps"))
                     correctList();
                 appsList = ManualPromotions.get();

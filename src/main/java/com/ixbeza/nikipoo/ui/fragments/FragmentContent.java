@@ -215,11 +215,11 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
         }
     }
 
-    private void findCategory(CategoryNew categoryFound, int categoryId_) {
-        if (categoryFound.getId() == categoryId_) this.categoryFound = categoryFound;
-        else if (Utils.hasValue(categoryFound.getChildren()))
-            for (CategoryNew cn : categoryFound.getChildren())
-                findCategory(cn, categoryId_);
+    private void findCategory(CategoryNew category, int id) {
+        if (category.getId() == id) this.categoryFound = category;
+        else if (Utils.hasValue(category.getChildren()))
+            for (CategoryNew cn : category.getChildren())
+                findCategory(cn, id);
     }
 
     private void getContents() {

@@ -315,7 +315,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         ((FrameLayout.LayoutParams) frContainer.getLayoutParams()).setMargins(0,topBarHeight - Utils.dpToPixInt(getActivity(),15), 0, 0);
     }
 
-    private void setHerosAdapter() {
+    private void setChampionsAdapter() {
 
         if (champions == null)
             return;
@@ -594,7 +594,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         // reload button appears. A failed promotions request leaves the row as it was.
         if (requestCode == STATE_GETTING_CHAMPIONS && status == APIMethods.SUCCESS) {
             champions = (ArrayList<Manufacturer>) data[0];
-            setHerosAdapter();
+            setChampionsAdapter();
         } else if (requestCode == STATE_GETTING_CHAMPIONS && status == APIMethods.ERROR)
             tvReloadChampions.setVisibility(View.VISIBLE);
         else if (requestCode == STATE_GETTING_PROMOTIONS && status == APIMethods.SUCCESS) {
