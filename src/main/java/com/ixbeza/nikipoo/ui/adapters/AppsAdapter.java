@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.interfaces.SimpleItemClickListener;
-import com.ixbeza.nikipoo.modelnew.Image;
 import com.ixbeza.nikipoo.modelnew.Product;
 import com.ixbeza.nikipoo.utils.Utils;
 import com.squareup.picasso.Picasso;
@@ -73,8 +72,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.CategoryViewHo
 
         // Only the first image is used. When the image list or the first image's src has no
         // value, a pending load is cancelled and the layout's placeholder is shown again.
-        if (Utils.hasValue(item.getImages()) && Utils.hasValue(((Image) item.getImages().get(0)).getSrc())) {
-            Picasso.get().load(((Image) item.getImages().get(0)).getSrc()).into(holder.ivPic);
+        if (Utils.hasValue(item.getImages()) && Utils.hasValue(item.getImages().get(0).getSrc())) {
+            Picasso.get().load(item.getImages().get(0).getSrc()).into(holder.ivPic);
         } else {
             Picasso.get().cancelRequest(holder.ivPic);
             holder.ivPic.setImageResource(R.drawable.round_gray_category);

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
-import com.ixbeza.nikipoo.modelnew.Image;
 import com.ixbeza.nikipoo.modelnew.Product;
 import com.ixbeza.nikipoo.utils.Persian;
 import com.ixbeza.nikipoo.utils.Utils;
@@ -167,8 +166,8 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Only the first image is loaded. When there is none, a pending load is cancelled and
             // resource 0 clears the ImageView, so a reused card does not keep an older picture.
-            if (Utils.hasValue(item.getImages()) && Utils.hasValue(((Image) item.getImages().get(0)).getSrc())) {
-                Picasso.get().load(((Image) item.getImages().get(0)).getSrc()).into(holder.ivPic);
+            if (Utils.hasValue(item.getImages()) && Utils.hasValue(item.getImages().get(0).getSrc())) {
+                Picasso.get().load(item.getImages().get(0).getSrc()).into(holder.ivPic);
             } else {
                 Picasso.get().cancelRequest(holder.ivPic);
                 holder.ivPic.setImageResource(0);

@@ -49,7 +49,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter<PromotionsAdapter.Ca
 
             // Holds the adapter's listener weakly, so the holder does not keep it reachable on its
             // own.
-            CategoryViewHolder.this.weakClickListener = new WeakReference<>(clickListener);
+            weakClickListener = new WeakReference<>(clickListener);
 
             ivPic = v.findViewById(R.id.ivIcon);
 

@@ -109,7 +109,7 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
                         tvChooseBirthday.setText(Persian.persianalize(Utils.unixToJalali(unix)));
                         // getTimeInMillis returns milliseconds but birthday is kept in seconds, so
                         // 1300000000000 ms becomes 1300000000.
-                        birthday = unix / (long) 1000;
+                        birthday = unix / 1000;
 
                     }
 
