@@ -63,12 +63,10 @@ public class HomeChampionsAdapter extends RecyclerView.Adapter<HomeChampionsAdap
         Manufacturer item = items.get(position);
 
         //Set Avatar
-        String imgUrl;
         // A missing image, or a src that fails Utils.hasValue, shows the small champions icon
         // instead, so a recycled cell never keeps another champion's avatar.
         if (item.getImage() != null && Utils.hasValue(item.getImage().getSrc())) {
-            imgUrl = item.getImage().getSrc();
-            Picasso.get().load(imgUrl).into(holder.ivPic);
+            Picasso.get().load(item.getImage().getSrc()).into(holder.ivPic);
         } else {
             Picasso.get().cancelRequest(holder.ivPic);
             holder.ivPic.setImageResource(R.drawable.champions_icon_small);

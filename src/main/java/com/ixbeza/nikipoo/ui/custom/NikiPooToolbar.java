@@ -129,8 +129,7 @@ public class NikiPooToolbar {
                 // showRewardAd returns false when no rewarded ad is ready, and the dialog is shown
                 // only then.
                 if(fragment != null && fragment.ad != null) {
-                    boolean isRewardAvailblie = fragment.ad.showRewardAd(-1);
-                    if (!isRewardAvailblie) {
+                    if (!fragment.ad.showRewardAd(-1)) {
                         new CustomGeneralDialog(activity, null, true)
                                 .setMessage("در حال حاضر تبلیغی وجود ندارد.")
                                 .setOk("باشه")

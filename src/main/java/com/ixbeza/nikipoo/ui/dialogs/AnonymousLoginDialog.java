@@ -99,11 +99,8 @@ public class AnonymousLoginDialog extends Dialog implements DialogInterface.OnDi
         int height = size.y;
 
         // full screen dialog
-        int dialogWidth = width;
-        int dialogHeight = height;
-
-        wlp.width = dialogWidth;
-        wlp.height = dialogHeight;
+        wlp.width = width;
+        wlp.height = height;
         window.setAttributes(wlp);
     }
 

@@ -299,8 +299,7 @@ public class FragmentApps extends Fragment implements View.OnClickListener, Simp
     private void correctList() {
         for (int i = appsList.size() - 1; i >= 0; i--) {
             Product product = appsList.get(i);
-            String des = product.getShort_description();
-            String url = Utils.extractURL(des);
+            String url = Utils.extractURL(product.getShort_description());
             url = url.replace("cafebazaar.ir", "myket.ir");
             product.setShort_description(url);
         }
