@@ -322,8 +322,8 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
         if (rcvContents == null) return;
         GridLayoutManager glm = (GridLayoutManager) rcvContents.getLayoutManager();
         if (glm == null) return;
-        int x = glm.findLastVisibleItemPosition();
-        if (x < contents.size() - 1) rcvContents.smoothScrollToPosition(x + 1);//scrolls
+        int lastVisible = glm.findLastVisibleItemPosition();
+        if (lastVisible < contents.size() - 1) rcvContents.smoothScrollToPosition(lastVisible + 1);//scrolls
     }
 
     @Override
