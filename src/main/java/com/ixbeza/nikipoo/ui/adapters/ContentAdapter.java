@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
-import com.ixbeza.nikipoo.modelnew.Image;
 import com.ixbeza.nikipoo.modelnew.Product;
 import com.ixbeza.nikipoo.utils.Persian;
 import com.ixbeza.nikipoo.utils.Utils;
@@ -79,7 +78,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Log.i("tttttttttt", "onCreateViewHolder: ");
+        Log.i("ContentAdapter", "onCreateViewHolder: ");
         if (viewType == VIEW_TYPE_CONTENT) {
             CardView v = (CardView) inflater.inflate(R.layout.item_small, parent, false);
 
@@ -167,8 +166,8 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // Only the first image is loaded. When there is none, a pending load is cancelled and
             // resource 0 clears the ImageView, so a reused card does not keep an older picture.
-            if (Utils.hasValue(item.getImages()) && Utils.hasValue(((Image) item.getImages().get(0)).getSrc())) {
-                Picasso.get().load(((Image) item.getImages().get(0)).getSrc()).into(holder.ivPic);
+            if (Utils.hasValue(item.getImages()) && Utils.hasValue(item.getImages().get(0).getSrc())) {
+                Picasso.get().load(item.getImages().get(0).getSrc()).into(holder.ivPic);
             } else {
                 Picasso.get().cancelRequest(holder.ivPic);
                 holder.ivPic.setImageResource(0);
@@ -332,10 +331,10 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * onItemClick receives the adapter position of a content row, whatever its parameter is named.
+     * onItemClick receives the adapter position of a content row.
      */
     public interface EventListener {
-        void onItemClick(int playlistId);
-        void onItemNotFound(int playlistId);
+        void onItemClick(int position);
+        void onItemNotFound(int position);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
 import com.ixbeza.nikipoo.api.APIMethods;
@@ -98,11 +99,8 @@ public class AnonymousLoginDialog extends Dialog implements DialogInterface.OnDi
         int height = size.y;
 
         // full screen dialog
-        int dialogWidth = width;
-        int dialogHeight = height;
-
-        wlp.width = dialogWidth;
-        wlp.height = dialogHeight;
+        wlp.width = width;
+        wlp.height = height;
         window.setAttributes(wlp);
     }
 
@@ -121,8 +119,8 @@ public class AnonymousLoginDialog extends Dialog implements DialogInterface.OnDi
     }
 
     @Override
-    public void updateView(int type, int status, Object... response) {
-        if (type == 1 && status == 1) {
+    public void updateView(int requestCode, int status, Object... response) {
+        if (requestCode == 1 && status == APIMethods.SUCCESS) {
             manageState(STATE_ANONYMOUS_REGISTER_SUCCESS);
             CodeResponse codeResponse = (CodeResponse) response[0];
             SharedPref.setAccessToken(activity, codeResponse.getResponse().getAccessToken());
@@ -131,9 +129,9 @@ public class AnonymousLoginDialog extends Dialog implements DialogInterface.OnDi
             Customer.saveCustomer(activity, customer);
             listener.onAnonymousLoginDone();
             dismiss();
-        } else if (type == 1 && status == 0) {
+        } else if (requestCode == 1 && status == APIMethods.ERROR) {
             manageState(STATE_ANONYMOUS_REGISTER_ERROR);
-            CustomSnackBar.showMsg(activity, Error.getText(activity, null), 0);
+            CustomSnackBar.showMsg(activity, Error.getText(activity, null), Snackbar.LENGTH_LONG);
         }
     }
 

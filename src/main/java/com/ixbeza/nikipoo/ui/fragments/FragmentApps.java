@@ -157,7 +157,7 @@ public class FragmentApps extends Fragment implements View.OnClickListener, Simp
     private void showApp(int position) {
         Product product = appsList.get(position);
         if (Utils.hasValue(product.getImages()) && Utils.hasValue(product.getImages().get(0).getSrc()))
-            Utils.launchActionViewForResult(getActivity(), Utils.extractURL(product.getShort_description()), 6, product);
+            Utils.launchActionViewForResult(getActivity(), Utils.extractURL(product.getShort_description()), MainActivity.CONTENT_PLAYED_TYPE_APP, product);
     }
 
     private void smoothScroll() {
@@ -299,8 +299,7 @@ public class FragmentApps extends Fragment implements View.OnClickListener, Simp
     private void correctList() {
         for (int i = appsList.size() - 1; i >= 0; i--) {
             Product product = appsList.get(i);
-            String des = product.getShort_description();
-            String url = Utils.extractURL(des);
+            String url = Utils.extractURL(product.getShort_description());
             url = url.replace("cafebazaar.ir", "myket.ir");
             product.setShort_description(url);
         }
@@ -313,20 +312,20 @@ public class FragmentApps extends Fragment implements View.OnClickListener, Simp
 
     @Override
     public void updateView(int requestCode, int status, Object... result) {
-        if (requestCode == 0 && status == 1) {
-            ArrayList<Product> gcs = (ArrayList<Product>) result[0];
-            if (gcs != null) {
-                appsList.addAll(gcs);
+        if (requestCode == 0 && status == APIMethods.SUCCESS) {
+            ArrayList<Product> products = (ArrayList<Product>) result[0];
+            if (products != null) {
+                appsList.addAll(products);
                 if (Utils.equalsAny("spidermanMk", "ca", "mk", "irapps"))
                     correctList();
                 appsList = ManualPromotions.get();
                 setFeaturedAppsAdapter();
                 manageState(appsList.size() > 0 ? STATE_SUCCESS : STATE_NO_ITEM);
             }
-        } else if (requestCode == 0 && status == 0) {
+        } else if (requestCode == 0 && status == APIMethods.ERROR) {
             manageState(STATE_ERROR);
         }
-        if (requestCode == 0 && status == 0) {
+        if (requestCode == 0 && status == APIMethods.ERROR) {
             try {
                 NikiPooResponse response = (NikiPooResponse) result[0];
             } catch (Exception e) {

@@ -178,39 +178,38 @@ public class FragmentChampions extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void updateView(int mode, int iResult, Object... args) {
+    public void updateView(int requestCode, int status, Object... data) {
         // List Update Result
-        if (mode == 0 && iResult == 1) {
-            // Mode 0 is the list request. A result of 1 carries the list in args[0]; a result of 0
+        if (requestCode == 0 && status == APIMethods.SUCCESS) {
+            // Request 0 is the list request. A status of 1 carries the list in data[0]; a status of 0
             // means it failed.
-            champions = (ArrayList<Manufacturer>) args[0];
+            champions = (ArrayList<Manufacturer>) data[0];
             setAdapter();
             // An empty list still gets an adapter but shows the no-item panel.
             manageState(champions.isEmpty() ? STATE_NO_ITEM : STATE_SUCCESS);
         }
-        else if (mode == 0 && iResult == 0) {
+        else if (requestCode == 0 && status == APIMethods.ERROR) {
             manageState(STATE_ERROR);
         }
     }
 
     @Override
-    public void onItemClick(int id) {
-        manageClick(id);
+    public void onItemClick(int position) {
+        manageClick(position);
     }
 
-    private void manageClick(int id) {
-        loadContent(id);
+    private void manageClick(int position) {
+        loadContent(position);
     }
 
-    private void loadContent(int pos) {
+    private void loadContent(int position) {
         // A click is ignored unless the home fragment is registered under its class name and its
         // categories are loaded.
         FragmentHome fragmentHome = (FragmentHome) getActivity().getSupportFragmentManager().findFragmentByTag(FragmentHome.class.getName());
         if (fragmentHome == null) return;
         if (fragmentHome.homeCategories == null) return;
 
-        // The clicked id is used as an index into champions.
-        Manufacturer manufacturer = champions.get(pos);
+        Manufacturer manufacturer = champions.get(position);
         CategoryNew category = new CategoryNew();
         category.setImage(manufacturer.getImage());
 
@@ -218,7 +217,7 @@ public class FragmentChampions extends Fragment implements View.OnClickListener,
         data.putSerializable("champion", manufacturer);
         data.putSerializable("category", category);
         category.setChildren(fragmentHome.homeCategories);
-        ((MainActivity) getActivity()).loadFragment(1, data);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_CONTENT, data);
         ((MainActivity) getActivity()).removeChampionsDialog();
     }
 }

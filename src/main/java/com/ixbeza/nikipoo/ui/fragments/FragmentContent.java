@@ -215,11 +215,11 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
         }
     }
 
-    private void findCategory(CategoryNew categoryFound, int categoryId_) {
-        if (categoryFound.getId() == categoryId_) this.categoryFound = categoryFound;
-        else if (Utils.hasValue(categoryFound.getChildren()))
-            for (CategoryNew cn : categoryFound.getChildren())
-                findCategory(cn, categoryId_);
+    private void findCategory(CategoryNew category, int id) {
+        if (category.getId() == id) this.categoryFound = category;
+        else if (Utils.hasValue(category.getChildren()))
+            for (CategoryNew cn : category.getChildren())
+                findCategory(cn, id);
     }
 
     private void getContents() {
@@ -322,8 +322,8 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
         if (rcvContents == null) return;
         GridLayoutManager glm = (GridLayoutManager) rcvContents.getLayoutManager();
         if (glm == null) return;
-        int x = glm.findLastVisibleItemPosition();
-        if (x < contents.size() - 1) rcvContents.smoothScrollToPosition(x + 1);//scrolls
+        int lastVisible = glm.findLastVisibleItemPosition();
+        if (lastVisible < contents.size() - 1) rcvContents.smoothScrollToPosition(lastVisible + 1);//scrolls
     }
 
     @Override
@@ -369,7 +369,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
         NikipoolPurchaseDialog npd = new NikipoolPurchaseDialog(getActivity(), content, position, new NikipoolPurchaseDialogListener() {
             @Override
             public void onPurchaseNikipoolPackage() {
-                getActivity().startActivityForResult(new Intent(getActivity(), MarketActivityNikipool.class), 1);
+                getActivity().startActivityForResult(new Intent(getActivity(), MarketActivityNikipool.class), MainActivity.NIKIPOOL_PACKAGES_VISITED);
             }
 
             @Override
@@ -382,9 +382,9 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
         adListenerDialog = npd;
     }
 
-    public void adSeen(int rewardValue) {
+    public void adSeen(int position) {
         if (adListenerDialog != null)
-            adListenerDialog.onAdSeen(contents.get(rewardValue).getPrice());
+            adListenerDialog.onAdSeen(contents.get(position).getPrice());
     }
 
     private void presentContent(int position) {
@@ -401,7 +401,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
                 intent.putExtra("content", product);
                 intent.putExtra("category_id", categoryId);
                 intent.putExtra("champion", champion);
-                getActivity().startActivityForResult(intent, 3);
+                getActivity().startActivityForResult(intent, MainActivity.CONTENT_PLAYED_TYPE_VIDEO);
             }
             break;
             case 228: {
@@ -409,7 +409,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
                 intent.putExtra("content", product);
                 intent.putExtra("category_id", categoryId);
                 intent.putExtra("champion", champion);
-                getActivity().startActivityForResult(intent, 5);
+                getActivity().startActivityForResult(intent, MainActivity.CONTENT_PLAYED_TYPE_GAME);
             }
             break;
             case 231: {
@@ -417,7 +417,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
                 intent.putExtra("content", product);
                 intent.putExtra("category_id", categoryId);
                 intent.putExtra("champion", champion);
-                getActivity().startActivityForResult(intent, 2);
+                getActivity().startActivityForResult(intent, MainActivity.CONTENT_PLAYED_TYPE_IMAGE);
             }
             break;
             case 230:
@@ -428,31 +428,31 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
                 intent.putExtra("content", product);
                 intent.putExtra("category_id", categoryId);
                 intent.putExtra("champion", champion);
-                getActivity().startActivityForResult(intent, 2);
+                getActivity().startActivityForResult(intent, MainActivity.CONTENT_PLAYED_TYPE_IMAGE);
             }
             break;
             case 229:
             case 252: {
                 String url = Utils.extractURL(product.getShort_description());
                 url = url.replace("cafebazaar.ir", "myket.ir");
-                Utils.launchActionViewForResult(getActivity(), url, 6, product);
+                Utils.launchActionViewForResult(getActivity(), url, MainActivity.CONTENT_PLAYED_TYPE_APP, product);
                 break;
             }
         }
     }
 
     @Override
-    public void updateView(int transferType, int flag, Object... objects) {
-        if (transferType == STATE_LOADING_CATEGORIES && flag == 1) {//getOverallCategories
-            ArrayList<CategoryNew> categories = (ArrayList<CategoryNew>) objects[0];
+    public void updateView(int requestCode, int status, Object... data) {
+        if (requestCode == STATE_LOADING_CATEGORIES && status == APIMethods.SUCCESS) {//getOverallCategories
+            ArrayList<CategoryNew> categories = (ArrayList<CategoryNew>) data[0];
             rootCategory.setChildren(categories);// root category
             updateData(rootCategory);
-        } else if (transferType == STATE_LOADING_CATEGORIES && flag == 0) {
+        } else if (requestCode == STATE_LOADING_CATEGORIES && status == APIMethods.ERROR) {
             manageState(STATE_ERROR_CATEGORIES);
-        } else if (transferType == STATE_LOADING_CONTENTS && flag == 1) {
+        } else if (requestCode == STATE_LOADING_CONTENTS && status == APIMethods.SUCCESS) {
             ArrayList<Product> contents;
             try {
-                contents = (ArrayList<Product>) objects[0];
+                contents = (ArrayList<Product>) data[0];
             } catch (Exception e) {
                 e.printStackTrace();
                 manageState(STATE_ERROR_CONTENTS);
@@ -470,7 +470,7 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
             if (currentPage == 1) setContentsAdapter();
             else adapter.notifyDataSetChanged();
             manageState(this.contents.isEmpty() ? STATE_NO_ITEM_CONTENTS : STATE_SUCCESS_CONTENTS);
-        } else if (transferType == STATE_LOADING_CONTENTS && flag == 0) {
+        } else if (requestCode == STATE_LOADING_CONTENTS && status == APIMethods.ERROR) {
             manageState(STATE_ERROR_CONTENTS);
         }
         isLoading = false;
@@ -558,17 +558,17 @@ public class FragmentContent extends Fragment implements View.OnClickListener, C
     }
 
     @Override
-    public void onAdmobRewardAdSeen(int value) {
-        if (value >= 0)
-            adSeen(value);
+    public void onAdmobRewardAdSeen(int position) {
+        if (position >= 0)
+            adSeen(position);
         else
             ((MainActivity) (getActivity())).rewardNikipoolAd();
     }
 
     @Override
-    public void onTapsellRewardedSeen(int rewardValue) {
-        if (rewardValue >= 0)
-            adSeen(rewardValue);
+    public void onTapsellRewardedSeen(int position) {
+        if (position >= 0)
+            adSeen(position);
         else
             ((MainActivity) (getActivity())).rewardNikipoolAd();
     }

@@ -232,7 +232,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         // Nothing happens when the description holds no URL. Request code 6 and the product are
         // passed along with the launch.
         if (Utils.hasValue(downloadLink))
-            Utils.launchActionViewForResult(getActivity(), downloadLink , 6, product);
+            Utils.launchActionViewForResult(getActivity(), downloadLink , MainActivity.CONTENT_PLAYED_TYPE_APP, product);
     }
 
     private void parseHomeCategories(ArrayList<CategoryNew> categories) {
@@ -315,7 +315,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         ((FrameLayout.LayoutParams) frContainer.getLayoutParams()).setMargins(0,topBarHeight - Utils.dpToPixInt(getActivity(),15), 0, 0);
     }
 
-    private void setHerosAdapter() {
+    private void setChampionsAdapter() {
 
         if (champions == null)
             return;
@@ -497,7 +497,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         } else if (view == ivNikipoolPackages) {
             // Started from the activity, so the result with request code 1 is delivered to the
             // activity rather than this fragment.
-            getActivity().startActivityForResult(new Intent(getActivity(), MarketActivityNikipool.class), 1);
+            getActivity().startActivityForResult(new Intent(getActivity(), MarketActivityNikipool.class), MainActivity.NIKIPOOL_PACKAGES_VISITED);
         } else if (view == ivNikipooApp) {
             promoteNikipooApp();
         } else if (view == ivDownloads) {
@@ -526,7 +526,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
     }
 
     private void appsIconClicked() {
-        ((MainActivity) getActivity()).loadFragment(3, null);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_MINI_APPS, null);
     }
 
     private void mapClicked() {
@@ -540,7 +540,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         Bundle bundle = new Bundle();
         bundle.putInt("which_item", 1);
 
-        ((MainActivity) getActivity()).loadFragment(4, bundle);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_CONTENT_USER, bundle);
     }
 
     private void championItemClicked(int position) {
@@ -557,7 +557,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         b.putSerializable("champion", mf);
         b.putSerializable("category", category);
 
-        ((MainActivity) getActivity()).loadFragment(1, b);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_CONTENT, b);
     }
 
     private void showPurchasedContents() {
@@ -568,7 +568,7 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
         Bundle b = new Bundle();
         b.putSerializable("category", category);
 
-        ((MainActivity) getActivity()).loadFragment(1, b);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_CONTENT, b);
     }
 
     private void loadContent(CategoryNew category) {
@@ -584,20 +584,20 @@ public class FragmentHome extends Fragment implements ToView, View.OnClickListen
             b.putSerializable("champion", champion);
         }
 
-        ((MainActivity) getActivity()).loadFragment(1, b);
+        ((MainActivity) getActivity()).loadFragment(MainActivity.FRAGMENT_CONTENT, b);
     }
 
     @Override
-    public void updateView(int requestId, int responseCode, Object... data) {
+    public void updateView(int requestCode, int status, Object... data) {
 
-        // A response code of 1 means success and 0 means failure. On a champions failure the
+        // A status of 1 means success and 0 means failure. On a champions failure the
         // reload button appears. A failed promotions request leaves the row as it was.
-        if (requestId == STATE_GETTING_CHAMPIONS && responseCode == 1) {
+        if (requestCode == STATE_GETTING_CHAMPIONS && status == APIMethods.SUCCESS) {
             champions = (ArrayList<Manufacturer>) data[0];
-            setHerosAdapter();
-        } else if (requestId == STATE_GETTING_CHAMPIONS && responseCode == 0)
+            setChampionsAdapter();
+        } else if (requestCode == STATE_GETTING_CHAMPIONS && status == APIMethods.ERROR)
             tvReloadChampions.setVisibility(View.VISIBLE);
-        else if (requestId == STATE_GETTING_PROMOTIONS && responseCode == 1) {
+        else if (requestCode == STATE_GETTING_PROMOTIONS && status == APIMethods.SUCCESS) {
             promotions = (ArrayList<Product>) data[0];
 
             if (Utils.equalsAny("mk", "ca" ,"mk" , "irapps"))

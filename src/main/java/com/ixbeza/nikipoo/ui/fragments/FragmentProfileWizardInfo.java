@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.JsonObject;
 import com.ixbeza.nikipoo.R;
 import com.ixbeza.nikipoo.SharedPref;
@@ -108,7 +109,7 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
                         tvChooseBirthday.setText(Persian.persianalize(Utils.unixToJalali(unix)));
                         // getTimeInMillis returns milliseconds but birthday is kept in seconds, so
                         // 1300000000000 ms becomes 1300000000.
-                        birthday = unix / (long) 1000;
+                        birthday = unix / 1000;
 
                     }
 
@@ -126,15 +127,15 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
     private void updateProfile() {
         String firstName = edName.getText().toString();
         if (firstName.trim().isEmpty()) {
-            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "نام خود را وارد کنید", -1);
+            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "نام خود را وارد کنید", Snackbar.LENGTH_SHORT);
             return;
         }
         if (gender == 0) {
-            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "جنسیت خود را انتخاب کنید", -1);
+            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "جنسیت خود را انتخاب کنید", Snackbar.LENGTH_SHORT);
             return;
         }
         if (birthday == -1) {
-            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "تاریخ تولد خود را وارد کنید", -1);
+            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "تاریخ تولد خود را وارد کنید", Snackbar.LENGTH_SHORT);
             return;
         }
         JsonObject jsonObject = new JsonObject();
@@ -154,7 +155,7 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
             llLoading.setVisibility(View.INVISIBLE);
         else if (state == STATE_ERROR) {
             llLoading.setVisibility(View.INVISIBLE);
-            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "دوباره تلاش کتید", -1);
+            CustomSnackBar.showMsg(view.findViewById(R.id.frfpwi), "دوباره تلاش کتید", Snackbar.LENGTH_SHORT);
         }
     }
 
@@ -192,10 +193,10 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void updateView(int uniqueCode, int state, Object... data) {
-        // For request 0, state 1 is success and 0 is failure. Any other state leaves the loading
+    public void updateView(int requestCode, int status, Object... data) {
+        // For request 0, status 1 is success and 0 is failure. Any other status leaves the loading
         // overlay as it is.
-        if (uniqueCode == 0 && state == 1) {
+        if (requestCode == 0 && status == APIMethods.SUCCESS) {
             manageState(STATE_SUCCESS);
             FirebaseTopic.profileInfo();
             // The simple class name tells the activity which wizard step is moving. The cast and
@@ -205,7 +206,7 @@ public class FragmentProfileWizardInfo extends Fragment implements View.OnClickL
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (uniqueCode == 0 && state == 0) {
+        } else if (requestCode == 0 && status == APIMethods.ERROR) {
             manageState(STATE_ERROR);
         }
     }

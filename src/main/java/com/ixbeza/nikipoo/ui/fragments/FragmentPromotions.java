@@ -145,7 +145,7 @@ public class FragmentPromotions extends Fragment implements View.OnClickListener
         // Products whose short description holds no URL are ignored on click; 6 is the request
         // code passed with the launch.
         if (Utils.hasValue(url))
-            Utils.launchActionViewForResult(getActivity(), url, 6, product);
+            Utils.launchActionViewForResult(getActivity(), url, MainActivity.CONTENT_PLAYED_TYPE_APP, product);
     }
 
     /**
@@ -203,8 +203,8 @@ public class FragmentPromotions extends Fragment implements View.OnClickListener
         this.tagsExclude = tagsExclude;
     }
 
-    private void scroll(int position) {
-        if (position == 66) {
+    private void scroll(int direction) {
+        if (direction == View.FOCUS_RIGHT) {
             if (rcvItems == null)
                 return;
             LinearLayoutManager manager = (LinearLayoutManager) rcvItems.getLayoutManager();
@@ -214,7 +214,7 @@ public class FragmentPromotions extends Fragment implements View.OnClickListener
             if (index < appsList.size() - 1)
                 rcvItems.smoothScrollToPosition(index + 1);
 
-        } else if (position == 17) {
+        } else if (direction == View.FOCUS_LEFT) {
             if (rcvItems == null)
                 return;
             LinearLayoutManager manager = (LinearLayoutManager) rcvItems.getLayoutManager();
@@ -249,8 +249,8 @@ public class FragmentPromotions extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void updateView(int uniqueCode, int state, Object... data) {
-        if (uniqueCode == 0 && state == 1) {
+    public void updateView(int requestCode, int status, Object... data) {
+        if (requestCode == 0 && status == APIMethods.SUCCESS) {
             // data[0] is expected to be the product list from getProducts. Shuffling gives a
             // different order on each load.
             appsList = (ArrayList<Product>) data[0];
@@ -260,7 +260,7 @@ public class FragmentPromotions extends Fragment implements View.OnClickListener
             // An empty list shows the no-item panel, but the adapter is still set below.
             manageState(appsList.size() > 0 ? STATE_SUCCESS : STATE_NO_ITEM);
             setAdapter();
-        } else if (uniqueCode == 0 && state == 0) {
+        } else if (requestCode == 0 && status == APIMethods.ERROR) {
             manageState(STATE_ERROR);
         }
     }
