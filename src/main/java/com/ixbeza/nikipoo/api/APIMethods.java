@@ -117,13 +117,13 @@ public class APIMethods {
     }
 
     /**
-     * This older code check sends the code, the number and smsType as separate arguments. Success
+     * This older code check sends the number, the code and the hero id as separate arguments. Success
      * depends on the HTTP status, not on errorCode.
      */
-    public void validateCode(String code, String phoneNo, int smsType, int requestCode) {
+    public void validateCode(String phoneNo, String code, int heroId, int requestCode) {
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
-        apii.validateCode("application/json", code, phoneNo, smsType).enqueue(new Callback<CodeResponse>() {
+        apii.validateCode("application/json", phoneNo, code, heroId).enqueue(new Callback<CodeResponse>() {
             @Override
             public void onResponse(Call<CodeResponse> call, Response<CodeResponse> response) {
                 // Only an exact 200 is SUCCESS. For a non-2xx status Retrofit leaves body() null,
@@ -144,13 +144,13 @@ public class APIMethods {
     }
 
     /**
-     * androidId and the caller's projectId are sent as separate arguments. Success depends on the
+     * The username and the hero id are sent as separate arguments. Success depends on the
      * HTTP status.
      */
-    public void anonymousLogin(String androidId, int projectId, int requestCode) {
+    public void anonymousLogin(String username, int heroId, int requestCode) {
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
-        apii.anonymousLogin("application/json", androidId, projectId).enqueue(new Callback<CodeResponse>() {
+        apii.anonymousLogin("application/json", username, heroId).enqueue(new Callback<CodeResponse>() {
             @Override
             public void onResponse(Call<CodeResponse> call, Response<CodeResponse> response) {
                 // The same rule applies here: ERROR usually carries null, because Retrofit only
@@ -170,10 +170,10 @@ public class APIMethods {
     }
 
     /**
-     * Loads one page of products under categoryId. The sort option is turned into three query
+     * Loads one page of products of the brand brandId. The sort option is turned into three query
      * flags, where -1 means not set.
      */
-    public void getProductsFull(int requestCode, String accKey, int pageNo, int perPage, int categoryId, int filter, int sortType) {
+    public void getProductsFull(int requestCode, String accKey, int limit, int page, int brandId, int filter, int sortType) {
 
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
@@ -201,9 +201,9 @@ public class APIMethods {
         }
 
         // As everywhere in this class, the Authorization value is "Bearer " plus the key.
-        // categoryId is passed first, ahead of the token.
-        apii.getProductsBrand(categoryId, "Bearer " +
-                accKey, pageNo, perPage, published, deleted, available).enqueue(new Callback<ProductsResponse>() {
+        // brandId is passed first, ahead of the token.
+        apii.getProductsBrand(brandId, "Bearer " +
+                accKey, limit, page, published, deleted, available).enqueue(new Callback<ProductsResponse>() {
             @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 try {
@@ -232,7 +232,7 @@ public class APIMethods {
      * This is a paged product list with up to six boxed filters. Null filters are handed to the
      * request as null.
      */
-    public void getProducts(int requestCode, String accKey, int pageNo, int perPage, Integer filter1, Integer filter2, Integer filter3, Integer filter4, Integer filter5, Integer filter6, int sortBy) {
+    public void getProducts(int requestCode, String accKey, int limit, int page, Integer filter1, Integer filter2, Integer filter3, Integer filter4, Integer filter5, Integer filter6, int sortBy) {
 
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
@@ -260,7 +260,7 @@ public class APIMethods {
         }
 
         apii.getProducts("Bearer " +
-                accKey, pageNo, perPage, published, deleted, available, filter1, filter2, filter3, filter4, filter5, filter6).enqueue(new Callback<ProductsResponse>() {
+                accKey, limit, page, published, deleted, available, filter1, filter2, filter3, filter4, filter5, filter6).enqueue(new Callback<ProductsResponse>() {
             @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 try {
@@ -284,16 +284,16 @@ public class APIMethods {
     }
 
     /**
-     * Loads the products the customer has already bought, page by page, using page_no and
-     * per_page.
+     * Loads the products the customer has already bought, page by page, using limit and
+     * page.
      */
-    public void getProductsPurchased(int requestCode, String acc_key, int customerId, int page_no, int per_page) {
+    public void getProductsPurchased(int requestCode, String acc_key, int customerId, int limit, int page) {
 
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
 
         apii.getProductsPurchased(customerId, "Bearer " +
-                acc_key, page_no, per_page).enqueue(new Callback<ProductsResponse>() {
+                acc_key, limit, page).enqueue(new Callback<ProductsResponse>() {
             @Override
             public void onResponse(Call<ProductsResponse> call, Response<ProductsResponse> response) {
                 try {
@@ -433,13 +433,13 @@ public class APIMethods {
     }
 
     /**
-     * addressId is the first argument of the cart update call. The updated items are the payload.
+     * cartItemId is the first argument of the cart update call. The updated items are the payload.
      */
-    public void updateCart(int requestCode, String tokenKey, int addressId, JsonObject jsonObject) {
+    public void updateCart(int requestCode, String tokenKey, int cartItemId, JsonObject jsonObject) {
 
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
-        apii.updateCart(addressId, "Bearer " + tokenKey, jsonObject).enqueue(new Callback<CartResponse>() {
+        apii.updateCart(cartItemId, "Bearer " + tokenKey, jsonObject).enqueue(new Callback<CartResponse>() {
             @Override
             public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
                 try {
@@ -462,10 +462,10 @@ public class APIMethods {
         });
     }
 
-    public void removeFromCart(int requestCode, String tokenKey, int addressId) {
+    public void removeFromCart(int requestCode, String tokenKey, int cartItemId) {
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
-        apii.removeFromCart(addressId, "Bearer " + tokenKey).enqueue(new Callback<CartResponse>() {
+        apii.removeFromCart(cartItemId, "Bearer " + tokenKey).enqueue(new Callback<CartResponse>() {
             @Override
             public void onResponse(Call<CartResponse> call, Response<CartResponse> response) {
                 try {
@@ -613,12 +613,12 @@ public class APIMethods {
      * Loads paged categories under parentId. Every category returned reaches the view, published
      * or not.
      */
-    public void getCategoriesNew(int requestCode, String acc_key, int page_no, int per_page, int parentId, int flag) {
+    public void getCategoriesNew(int requestCode, String acc_key, int limit, int page, int parentId, int flag) {
 
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
 
-        apii.getCategoriesNew("Bearer " + acc_key, page_no, per_page, parentId).enqueue(new Callback<CategoryNewResponse>() {
+        apii.getCategoriesNew("Bearer " + acc_key, limit, page, parentId).enqueue(new Callback<CategoryNewResponse>() {
             @Override
             public void onResponse(Call<CategoryNewResponse> call, Response<CategoryNewResponse> response) {
                 try {
@@ -804,12 +804,12 @@ public class APIMethods {
     /**
      * Loads a paged manufacturer list. A null list is ERROR; an empty one is SUCCESS.
      */
-    public void getManufacturers(int requestCode, String acc_key, int page_no, int per_page) {
+    public void getManufacturers(int requestCode, String acc_key, int limit, int page) {
 
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
 
-        apii.getManufacturers("Bearer " + acc_key, page_no, per_page).enqueue(new Callback<ManufacturerResponse>() {
+        apii.getManufacturers("Bearer " + acc_key, limit, page).enqueue(new Callback<ManufacturerResponse>() {
             @Override
             public void onResponse(Call<ManufacturerResponse> call, Response<ManufacturerResponse> response) {
                 try {
@@ -833,12 +833,12 @@ public class APIMethods {
 
     }
 
-    public void getOrders(int requestCode, String acc_key, int page_no, int per_page, int id) {
+    public void getOrders(int requestCode, String acc_key, int limit, int page, int id) {
 
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
 
-        apii.getOrders("Bearer " + acc_key, page_no, per_page, id).enqueue(new Callback<OrdersResponse>() {
+        apii.getOrders("Bearer " + acc_key, limit, page, id).enqueue(new Callback<OrdersResponse>() {
             @Override
             public void onResponse(Call<OrdersResponse> call, Response<OrdersResponse> response) {
                 try {
@@ -911,16 +911,16 @@ public class APIMethods {
         });
     }
 
-    public void getRankingMe(int requestCode, String accessToken, int packageId, String duration) {
+    public void getRankingMe(int requestCode, String accessToken, int customerId, String duration) {
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
-        apii.getRankingMe("Bearer " + accessToken, packageId, duration).enqueue(new Callback<CustomersResponse>() {
+        apii.getRankingMe("Bearer " + accessToken, customerId, duration).enqueue(new Callback<CustomersResponse>() {
             @Override
             public void onResponse(Call<CustomersResponse> call, Response<CustomersResponse> response) {
                 if (response.code() == 200) {
                     // A 200 here does not reach the view directly. It starts getRankingTop3 and
                     // hands over this user's own entries, so the view gets a single callback
-                    // carrying both lists. packageId is sent only on this first request, while
+                    // carrying both lists. customerId is sent only on this first request, while
                     // duration is reused for the second.
                     getRankingTop3(response.body().getCustomers(), requestCode, accessToken, duration);
                 } else {
@@ -1129,7 +1129,7 @@ public class APIMethods {
         });
     }
 
-    public void setContentPlayed(int i, String token, int contentType, int contentId) {
+    public void setContentPlayed(int requestCode, String token, int contentType, int contentId) {
         APIInterface apii = RetrofitClientInstance.getRetrofitInstance().create(APIInterface.class);
 
         JsonObject jo = new JsonObject();
@@ -1284,8 +1284,7 @@ public class APIMethods {
 
         JsonObject jo = new JsonObject();
         jo.addProperty("androidId", androidId);
-        // projectId is fixed at 2 in this body whatever the caller does. anonymousLogin, by
-        // contrast, takes it as an argument.
+        // projectId is fixed at 2 in this body whatever the caller does.
         jo.addProperty("projectId", 2);
         jo.addProperty("ChannelName", ChannelName);
 
