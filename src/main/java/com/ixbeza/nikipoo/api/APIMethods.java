@@ -1030,18 +1030,18 @@ public class APIMethods {
                     // rather than null. A non-2xx reply also ends here: Retrofit leaves body()
                     // null, getErrorCode() then throws NullPointerException, and control lands in
                     // this catch.
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<List<Avatar>>> call, Throwable t) {
-                NikiPooResponse avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1078,18 +1078,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<List<Champion>>> call, Throwable t) {
-                NikiPooResponse avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1113,18 +1113,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<ContentDetail>> call, Throwable t) {
-                NikiPooResponse<ContentDetail> avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse<ContentDetail> errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1146,16 +1146,16 @@ public class APIMethods {
                     NikiPooResponse<String> contentResponse = response.body();
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<String>> call, Throwable t) {
-                NikiPooResponse<ContentDetail> avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
+                NikiPooResponse<ContentDetail> errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
             }
         });
     }
@@ -1259,18 +1259,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<User>> call, Throwable t) {
-                NikiPooResponse avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1300,18 +1300,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<BasicUser>> call, Throwable t) {
-                NikiPooResponse avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1409,18 +1409,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<BasicUser>> call, Throwable t) {
-                NikiPooResponse avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1478,18 +1478,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<PhoneNumberResponse>> call, Throwable t) {
-                NikiPooResponse avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1519,18 +1519,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<CodeValidationResponse>> call, Throwable t) {
-                NikiPooResponse avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1552,18 +1552,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<PhoneNumberResponse>> call, Throwable t) {
-                NikiPooResponse avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1587,18 +1587,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<List<Ranking>>> call, Throwable t) {
-                NikiPooResponse avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1854,18 +1854,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<List<Content>>> call, Throwable t) {
-                NikiPooResponse avatarResponse = new NikiPooResponse();
-                avatarResponse.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, avatarResponse);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
@@ -1924,18 +1924,18 @@ public class APIMethods {
                     }
 
                 } catch (Exception e) {
-                    NikiPooResponse avatarResponse = new NikiPooResponse();
-                    avatarResponse.setErrorCode(-1);
-                    toView.updateView(requestCode, ERROR, avatarResponse);
+                    NikiPooResponse errorResponse = new NikiPooResponse();
+                    errorResponse.setErrorCode(-1);
+                    toView.updateView(requestCode, ERROR, errorResponse);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFailure(Call<NikiPooResponse<List<PlusDetail>>> call, Throwable t) {
-                NikiPooResponse response1 = new NikiPooResponse();
-                response1.setErrorCode(-1);
-                toView.updateView(requestCode, ERROR, response1);
+                NikiPooResponse errorResponse = new NikiPooResponse();
+                errorResponse.setErrorCode(-1);
+                toView.updateView(requestCode, ERROR, errorResponse);
             }
         });
     }
