@@ -813,9 +813,9 @@ public class APIMethods {
             @Override
             public void onResponse(Call<ManufacturerResponse> call, Response<ManufacturerResponse> response) {
                 try {
-                    ManufacturerResponse categoriesResponse = response.body();
-                    if (categoriesResponse != null && categoriesResponse.getManufacturers() != null) {
-                        toView.updateView(requestCode, SUCCESS, categoriesResponse.getManufacturers());
+                    ManufacturerResponse manufacturersResponse = response.body();
+                    if (manufacturersResponse != null && manufacturersResponse.getManufacturers() != null) {
+                        toView.updateView(requestCode, SUCCESS, manufacturersResponse.getManufacturers());
                     } else {
                         toView.updateView(requestCode, ERROR);
                     }
