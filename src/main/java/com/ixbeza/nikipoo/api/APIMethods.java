@@ -1065,7 +1065,7 @@ public class APIMethods {
                                 // prefix is added every time a response is processed, so a value
                                 // that already holds a full address would get a second prefix.
                                 champion.setPic("http://panel.media.example/" + champion.getPic());
-                                Log.i("yyyyyyyyyyyyyyyy", "onResponse: " + champion.getTitle() + " " + champion.getId());
+                                Log.i("champions", "onResponse: " + champion.getTitle() + " " + champion.getId());
                             }
 
                         // items is the response's own list, so the prefixed paths are already in

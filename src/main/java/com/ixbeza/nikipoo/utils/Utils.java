@@ -967,9 +967,9 @@ public class Utils {
 
         if (!allMatches.isEmpty()) {
             if (allMatches.size() == 1)
-                Log.i("qqqqqqqqqqq", "extractLastNumber: " + allMatches.get(0));
+                Log.i("extract_number", "extractLastNumber: " + allMatches.get(0));
             else if (allMatches.size() == 2)
-                Log.i("qqqqqqqqqqq", "extractLastNumber: " + allMatches.get(0) + " " + allMatches.get(1));
+                Log.i("extract_number", "extractLastNumber: " + allMatches.get(0) + " " + allMatches.get(1));
         }
 
         return !allMatches.isEmpty() ? allMatches.get(allMatches.size() - 1) : null;
