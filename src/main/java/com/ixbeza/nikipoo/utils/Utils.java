@@ -451,11 +451,11 @@ public class Utils {
      */
     public static void launchInstagram(final Context context, final String username) {
         Uri uri = Uri.parse("http://instagram.com/_u/" + username);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram_icon.nikipoo");
-        likeIng.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setPackage("com.instagram_icon.nikipoo");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(likeIng);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/" + username)));
@@ -472,11 +472,11 @@ public class Utils {
     public static void launchAparat(final Context context, final String username) {
 
         Uri uri = Uri.parse("https://www.aparat.com/" + username);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.sabaidea.aparat");
-        likeIng.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setPackage("com.sabaidea.aparat");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(likeIng);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -511,11 +511,11 @@ public class Utils {
      */
     public static void launchChrome(final Context context, final String url) {
         Uri uri = Uri.parse(url);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.android.chrome");
-        likeIng.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setPackage("com.android.chrome");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(likeIng);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -623,8 +623,8 @@ public class Utils {
      * 3.14. Math.round rounds halves upward, so round(-2.5, 0) gives -2.
      */
     public static double round(double value, final int places) {
-        final double elevenPowPlaces = (int) Math.pow(10, places);
-        return (double) Math.round(value * elevenPowPlaces) / elevenPowPlaces;
+        final double tenPowPlaces = (int) Math.pow(10, places);
+        return (double) Math.round(value * tenPowPlaces) / tenPowPlaces;
     }
 
     public static void manageEditText(final EditText editText, final char[] bannedCharacters) {
@@ -696,14 +696,14 @@ public class Utils {
             long n1 = n % 10;
             // The first nine digits are weighted 10 down to 2 from the left. For "0000000019" only
             // the ninth digit counts: 1 × 2 = 2.
-            long NationalCodeRah = (n1 * 10 + n2 * 9 + n3 * 8 + n4 * 7 + n5 * 6 + n6 * 5 + n7 * 4 + n8 * 3 + n9 * 2);
-            NationalCodeRah = NationalCodeRah % 11;
+            long checkSum = (n1 * 10 + n2 * 9 + n3 * 8 + n4 * 7 + n5 * 6 + n6 * 5 + n7 * 4 + n8 * 3 + n9 * 2);
+            checkSum = checkSum % 11;
             // A remainder of 0 or 1 must equal the check digit itself. Otherwise the check digit
             // plus the remainder must make 11, so remainder 2 needs 9 and "0000000019" passes.
-            if (NationalCodeRah < 2) {
-                return (n10 == NationalCodeRah);
+            if (checkSum < 2) {
+                return (n10 == checkSum);
             } else {
-                return (n10 + NationalCodeRah == 11);
+                return (n10 + checkSum == 11);
             }
         } catch (Exception e) {
             e.printStackTrace();
