@@ -590,8 +590,8 @@ public class Utils {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            String avatarString = android.util.Base64.encodeToString(byteArray, 0);
-            // Flag 0 is Base64.DEFAULT, which breaks lines every 76 characters and ends with a
+            String avatarString = Base64.encodeToString(byteArray, Base64.DEFAULT);
+            // Base64.DEFAULT breaks lines every 76 characters and ends with a
             // newline. Dropping the last character removes only that trailing newline, and inner
             // breaks remain. An empty encoding makes substring throw, and the catch then returns
             // "".
@@ -624,7 +624,7 @@ public class Utils {
      */
     public static double round(double value, final int places) {
         final double tenPowPlaces = (int) Math.pow(10, places);
-        return (double) Math.round(value * tenPowPlaces) / tenPowPlaces;
+        return Math.round(value * tenPowPlaces) / tenPowPlaces;
     }
 
     public static void manageEditText(final EditText editText, final char[] bannedCharacters) {
