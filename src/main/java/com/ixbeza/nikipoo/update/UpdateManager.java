@@ -114,7 +114,7 @@ public class UpdateManager {
                 String filename = URLUtil.guessFileName(Update.getUpdate(context).getDownloadLink(), null, MimeTypeMap.getFileExtensionFromUrl(Update.getUpdate(context).getDownloadLink()));
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + filename);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri fileUri = FileProvider.getUriForFile(context, "com.ixbeza.spiderman.provider", file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.putExtra(Intent.EXTRA_STREAM, fileUri);
