@@ -99,9 +99,9 @@ public class UpdateManager {
             String filename = URLUtil.guessFileName(update.getDownloadLink(), null, MimeTypeMap.getFileExtensionFromUrl(update.getDownloadLink()));
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            long _id = manager.enqueue(request);
+            long downloadId = manager.enqueue(request);
             Toast.makeText(context, "در حال دانلود", Toast.LENGTH_SHORT).show();
-            SharedPref.setUpdateId(context, _id);
+            SharedPref.setUpdateId(context, downloadId);
             update.save(context);
         } catch (Exception e) {
             e.printStackTrace();
