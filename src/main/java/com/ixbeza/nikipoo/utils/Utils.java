@@ -979,7 +979,7 @@ public class Utils {
      * Returns the first element's id when it is 220, 221 or 222, else -1. A null first element
      * throws.
      */
-    public static int getType4(ArrayList<CategoryShort> categoryShortArrayList) {
+    public static int getContentType(ArrayList<CategoryShort> categoryShortArrayList) {
         if (Utils.hasNoValue(categoryShortArrayList))
             return -1;
 

@@ -101,7 +101,7 @@ public class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Product item = items.get(position);
 
             //check it first because it's needed for others
-            contentType = Utils.getType4(item.getCategories());
+            contentType = Utils.getContentType(item.getCategories());
 
             // Only 220, 221, 222 and -1 get a border here. Any other value sets no background in
             // this chain.
