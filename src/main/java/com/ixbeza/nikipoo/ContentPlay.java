@@ -20,10 +20,10 @@ public class ContentPlay {
         customer_plus.addProperty("customer_id",userId);
         customer_plus.addProperty("amount",product.getGtin());
 
-        JsonObject cp=new JsonObject();
-        cp.add("customer_plus",customer_plus);
+        JsonObject body=new JsonObject();
+        body.add("customer_plus",customer_plus);
 
-        api.addUpCustomerPlus(0,accessToken,cp);
+        api.addUpCustomerPlus(0,accessToken,body);
 
         //add up viewed-count
         JsonObject add_viewed=new JsonObject();
