@@ -99,9 +99,9 @@ public class UpdateManager {
             String filename = URLUtil.guessFileName(update.getDownloadLink(), null, MimeTypeMap.getFileExtensionFromUrl(update.getDownloadLink()));
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            long _id = manager.enqueue(request);
+            long downloadId = manager.enqueue(request);
             Toast.makeText(context, "در حال دانلود", Toast.LENGTH_SHORT).show();
-            SharedPref.setUpdateId(context, _id);
+            SharedPref.setUpdateId(context, downloadId);
             update.save(context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class UpdateManager {
                 String filename = URLUtil.guessFileName(Update.getUpdate(context).getDownloadLink(), null, MimeTypeMap.getFileExtensionFromUrl(Update.getUpdate(context).getDownloadLink()));
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + filename);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri fileUri = FileProvider.getUriForFile(context, "com.ixbeza.spiderman.provider", file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.putExtra(Intent.EXTRA_STREAM, fileUri);

@@ -451,11 +451,11 @@ public class Utils {
      */
     public static void launchInstagram(final Context context, final String username) {
         Uri uri = Uri.parse("http://instagram.com/_u/" + username);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram_icon.nikipoo");
-        likeIng.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setPackage("com.instagram_icon.nikipoo");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(likeIng);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/" + username)));
@@ -472,11 +472,11 @@ public class Utils {
     public static void launchAparat(final Context context, final String username) {
 
         Uri uri = Uri.parse("https://www.aparat.com/" + username);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.sabaidea.aparat");
-        likeIng.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setPackage("com.sabaidea.aparat");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(likeIng);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -511,11 +511,11 @@ public class Utils {
      */
     public static void launchChrome(final Context context, final String url) {
         Uri uri = Uri.parse(url);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.android.chrome");
-        likeIng.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.setPackage("com.android.chrome");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            context.startActivity(likeIng);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -590,8 +590,8 @@ public class Utils {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            String avatarString = android.util.Base64.encodeToString(byteArray, 0);
-            // Flag 0 is Base64.DEFAULT, which breaks lines every 76 characters and ends with a
+            String avatarString = Base64.encodeToString(byteArray, Base64.DEFAULT);
+            // Base64.DEFAULT breaks lines every 76 characters and ends with a
             // newline. Dropping the last character removes only that trailing newline, and inner
             // breaks remain. An empty encoding makes substring throw, and the catch then returns
             // "".
@@ -623,8 +623,8 @@ public class Utils {
      * 3.14. Math.round rounds halves upward, so round(-2.5, 0) gives -2.
      */
     public static double round(double value, final int places) {
-        final double elevenPowPlaces = (int) Math.pow(10, places);
-        return (double) Math.round(value * elevenPowPlaces) / elevenPowPlaces;
+        final double tenPowPlaces = (int) Math.pow(10, places);
+        return Math.round(value * tenPowPlaces) / tenPowPlaces;
     }
 
     public static void manageEditText(final EditText editText, final char[] bannedCharacters) {
@@ -696,14 +696,14 @@ public class Utils {
             long n1 = n % 10;
             // The first nine digits are weighted 10 down to 2 from the left. For "0000000019" only
             // the ninth digit counts: 1 × 2 = 2.
-            long NationalCodeRah = (n1 * 10 + n2 * 9 + n3 * 8 + n4 * 7 + n5 * 6 + n6 * 5 + n7 * 4 + n8 * 3 + n9 * 2);
-            NationalCodeRah = NationalCodeRah % 11;
+            long checkSum = (n1 * 10 + n2 * 9 + n3 * 8 + n4 * 7 + n5 * 6 + n6 * 5 + n7 * 4 + n8 * 3 + n9 * 2);
+            checkSum = checkSum % 11;
             // A remainder of 0 or 1 must equal the check digit itself. Otherwise the check digit
             // plus the remainder must make 11, so remainder 2 needs 9 and "0000000019" passes.
-            if (NationalCodeRah < 2) {
-                return (n10 == NationalCodeRah);
+            if (checkSum < 2) {
+                return (n10 == checkSum);
             } else {
-                return (n10 + NationalCodeRah == 11);
+                return (n10 + checkSum == 11);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -967,9 +967,9 @@ public class Utils {
 
         if (!allMatches.isEmpty()) {
             if (allMatches.size() == 1)
-                Log.i("qqqqqqqqqqq", "extractLastNumber: " + allMatches.get(0));
+                Log.i("extract_number", "extractLastNumber: " + allMatches.get(0));
             else if (allMatches.size() == 2)
-                Log.i("qqqqqqqqqqq", "extractLastNumber: " + allMatches.get(0) + " " + allMatches.get(1));
+                Log.i("extract_number", "extractLastNumber: " + allMatches.get(0) + " " + allMatches.get(1));
         }
 
         return !allMatches.isEmpty() ? allMatches.get(allMatches.size() - 1) : null;
@@ -979,7 +979,7 @@ public class Utils {
      * Returns the first element's id when it is 220, 221 or 222, else -1. A null first element
      * throws.
      */
-    public static int getType4(ArrayList<CategoryShort> categoryShortArrayList) {
+    public static int getContentType(ArrayList<CategoryShort> categoryShortArrayList) {
         if (Utils.hasNoValue(categoryShortArrayList))
             return -1;
 
